@@ -1,0 +1,35 @@
+package com.tortevex.escape.catcafe.sp.event;
+
+import com.tortevex.escape.catcafe.sp.core.TouchEvent;
+import com.tortevex.escape.catcafe.sp.room.Room;
+import com.tortevex.escape.catcafe.sp.scene.Game;
+
+public class MsgArea extends HitArea {
+	private int stringId;
+	private int seId;
+	private Game parent;
+
+	public MsgArea(int x, int y, int w, int h, int stringId, Room parent) {
+		this(x, y, w, h, stringId, 0, parent);
+	}
+
+	public MsgArea(int x, int y, int w, int h, int stringId, int seId, Room parent) {
+		super(x, y, w, h);
+		this.stringId = stringId;
+		this.seId = seId;
+		this.parent = parent.getGame();
+	}
+
+	@Override
+	public boolean isHit(TouchEvent e) {
+		if (e.isPressed() && super.isHit(e)) {
+			parent.showMsg(stringId);
+			if (seId != 0) {
+				parent.playSe(seId);
+			}
+			return true;
+		} else {
+			return false;
+		}
+	}
+}

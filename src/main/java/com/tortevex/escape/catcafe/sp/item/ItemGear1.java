@@ -1,0 +1,54 @@
+package com.tortevex.escape.catcafe.sp.item;
+
+import com.tortevex.escape.catcafe.sp.R;
+import com.tortevex.escape.catcafe.sp.core.Image;
+import com.tortevex.escape.catcafe.sp.room.Room;
+import com.tortevex.escape.catcafe.sp.scene.Game;
+
+/**
+ * First gear item; its placed image is loaded once in load().
+ */
+public class ItemGear1 extends Item
+{
+	private Image put;
+	private Image img;
+	
+	public ItemGear1(Game game, int no)
+	{
+		super(game, no, R.drawable.icon_gear1, R.string.item_gear, R.string.msg_item_gear1);
+	}
+	
+	@Override
+	public void load()
+	{
+		super.load();
+		put = createImage(R.drawable.cockpit_east_item_gear1);
+	}
+	
+	@Override
+	public void loadDetail()
+	{
+		super.loadDetail();
+		img = createImage(R.drawable.item_gear1);
+	}
+	
+	@Override
+	public void unloadDetail()
+	{
+		// Releases only the detail image. The placed image stays loaded for the item's lifetime.
+		destroyImage(img);
+		super.unloadDetail();
+	}
+
+	@Override
+	public Image getPutImage(Room currentRoom)
+	{
+		return put;
+	}
+
+	@Override
+	public Image getDetailImage()
+	{
+		return img;
+	}
+}

@@ -1,0 +1,53 @@
+package com.tortevex.escape.catcafe.sp.item;
+
+import com.tortevex.escape.catcafe.sp.R;
+import com.tortevex.escape.catcafe.sp.core.Image;
+import com.tortevex.escape.catcafe.sp.room.Room;
+import com.tortevex.escape.catcafe.sp.scene.Game;
+
+/**
+ * Third slide panel; its placed image is loaded once in load().
+ */
+public class ItemSlidPanel3 extends Item
+{
+	private Image put;
+	private Image img;
+	
+	public ItemSlidPanel3(Game game, int no)
+	{
+		super(game, no, R.drawable.icon_slid_panel3, R.string.item_slid_panel, R.string.msg_item_slid_panel);
+	}
+	
+	@Override
+	public void load()
+	{
+		super.load();
+		put = createImage(R.drawable.dining_item_slid_panel3);
+	}
+	
+	@Override
+	public void loadDetail()
+	{
+		super.loadDetail();
+		img = createImage(R.drawable.item_slid_panel3);
+	}
+	@Override
+	public void unloadDetail()
+	{
+		// Releases only the detail image. The placed image stays loaded for the item's lifetime.
+		destroyImage(img);
+		super.unloadDetail();
+	}
+	
+	@Override
+	public Image getPutImage(Room currentRoom)
+	{
+		return put;
+	}
+	
+	@Override
+	public Image getDetailImage()
+	{
+		return img;
+	}
+}
