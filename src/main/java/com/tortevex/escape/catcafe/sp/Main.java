@@ -558,8 +558,8 @@ public class Main extends android.support.v4.app.FragmentActivity implements
                 int id = event.getPointerId(ptNum);
                 int ptType = event.findPointerIndex(id);
 
-                int x = (int) (event.getX(ptType) / scale) - g.getStartX();
-                int y = (int) (event.getY(ptType) / scale) - g.getStartY();
+                int x = (int) ((event.getX(ptType) - g.getStartX()) / scale);
+                int y = (int) ((event.getY(ptType) - g.getStartY()) / scale);
                 int type;
                 // Touch type codes: 0 is press, 1 is release, 2 is move. Other actions are not
                 // queued.
@@ -1095,6 +1095,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
 
     @Override
     public void resultSucceeded() {
+        mGoogle.loadAchievements(this);
         if (googleResult != null) {
             googleResult.resultSucceeded();
             googleResult = null;

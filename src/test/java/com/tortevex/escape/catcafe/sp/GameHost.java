@@ -42,26 +42,34 @@ public class GameHost {
         }
     }
 
+    /** The last frame the game posted; drawn into, never replaced, so no memory is lost. */
     private static Bitmap lastFrame;
 
     private static class BitmapHolder extends ShadowSurfaceView.FakeSurfaceHolder {
         private Bitmap back;
+        private Canvas canvas;
+        private int saved;
 
         @Override
         public Canvas lockCanvas() {
-            android.util.DisplayMetrics m = org.robolectric.RuntimeEnvironment.getApplication()
-                    .getResources().getDisplayMetrics();
-            if (back == null || back.getWidth() != m.widthPixels) {
+            if (back == null) {
+                android.util.DisplayMetrics m = org.robolectric.RuntimeEnvironment.getApplication()
+                        .getResources().getDisplayMetrics();
                 back = Bitmap.createBitmap(m.widthPixels, m.heightPixels, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(back);
+                synchronized (GameHost.class) {
+                    lastFrame = Bitmap.createBitmap(m.widthPixels, m.heightPixels, Bitmap.Config.ARGB_8888);
+                }
             }
-            return new Canvas(back);
+            saved = canvas.save();
+            return canvas;
         }
 
         @Override
-        public void unlockCanvasAndPost(Canvas canvas) {
-            Bitmap copy = back.copy(Bitmap.Config.ARGB_8888, false);
+        public void unlockCanvasAndPost(Canvas c) {
+            canvas.restoreToCount(saved);
             synchronized (GameHost.class) {
-                lastFrame = copy;
+                new Canvas(lastFrame).drawBitmap(back, 0, 0, null);
             }
         }
     }
@@ -127,9 +135,16 @@ public class GameHost {
     /** Press and release, with two frames between so the game sees both. */
     public void tap(int x, int y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
-        waitMs(120);
+        waitMs(150);
         touch(MotionEvent.ACTION_UP, x, y);
-        waitMs(120);
+        waitMs(300);
+    }
+
+    /** Runs a change to the game's state while its loop thread is stopped (paused). */
+    public void whilePaused(Runnable change) {
+        controller.pause();
+        change.run();
+        controller.resume();
     }
 
     public void key(int keyCode) {
@@ -163,23 +178,20 @@ public class GameHost {
         return scene instanceof com.tortevex.escape.catcafe.sp.scene.Game ? field(scene, "currentRoom") : null;
     }
 
-    public static Bitmap frame() {
-        synchronized (GameHost.class) {
-            return lastFrame;
-        }
-    }
-
     public static void shot(String file) throws java.io.IOException {
-        Bitmap f = frame();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            f.compress(Bitmap.CompressFormat.PNG, 100, out);
+        synchronized (GameHost.class) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                lastFrame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
     }
 
     /** The colour of the last frame at game coordinates. */
     public int pixel(int x, int y) {
-        return frame().getPixel((int) (x * main.getScale()) + gameInt(main, "g", "startX"),
-                (int) (y * main.getScale()) + gameInt(main, "g", "startY"));
+        synchronized (GameHost.class) {
+            return lastFrame.getPixel((int) (x * main.getScale()) + gameInt(main, "g", "startX"),
+                    (int) (y * main.getScale()) + gameInt(main, "g", "startY"));
+        }
     }
 
     public static Object field(Object o, String name) {

@@ -5,24 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.tortevex.escape.catcafe.sp.scene.Splash;
 import com.tortevex.escape.catcafe.sp.scene.Title;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1600dp-h960dp-land-mdpi", shadows = GameHost.BitmapSurfaceView.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-    private final GameHost host = new GameHost();
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
+public class StartTest extends GameTestBase {
     @Test
     public void splashThenTitleAfterThreeSeconds() {
         host.start();

@@ -1,0 +1,107 @@
+package com.tortevex.escape.catcafe.sp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tortevex.escape.catcafe.sp.scene.Game;
+import com.tortevex.escape.catcafe.sp.scene.Opening;
+import com.tortevex.escape.catcafe.sp.scene.Title;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Runs the game in its host at 1600x960; helpers walk it as a player does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1600dp-h960dp-land-mdpi", shadows = GameHost.BitmapSurfaceView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTestBase {
+    protected final GameHost host = new GameHost();
+
+    @After
+    public void stopGame() {
+        host.stop();
+    }
+
+    protected Object get(Object o, String field) {
+        return GameHost.field(o, field);
+    }
+
+    protected Object main(String field) {
+        return GameHost.field(host.main, field);
+    }
+
+    /** Waits until the scene is current and its fade-in has ended. */
+    protected <T> T waitFor(Class<T> scene) {
+        for (int i = 0; i < 600; i++) {
+            Object s = host.scene();
+            if (scene.isInstance(s) && !(Boolean) main("isChangeScene")
+                    && !(s instanceof Game && host.room() == null)) {
+                host.waitMs(150);
+                return scene.cast(s);
+            }
+            host.waitMs(100);
+        }
+        throw new AssertionError("no " + scene.getSimpleName() + " but " + host.scene());
+    }
+
+    protected Title toTitle() {
+        host.start();
+        return waitFor(Title.class);
+    }
+
+    /** A Title button by its number (0 new game .. 5 quit). */
+    protected void tapTitle(int i) {
+        host.tap(1325, 129 + 140 * i);
+    }
+
+    /** Waits until the dialog that Main draws is open (or closed). */
+    protected void waitDialog(boolean open) {
+        for (int i = 0; i < 200 && ((Boolean) main("isShowDialog") != open
+                || open && (Integer) main("dialogFrame") < 5); i++) {
+            host.waitMs(50);
+        }
+        assertEquals(open, main("isShowDialog"));
+    }
+
+    /** A new game from the title, opening skipped, the start messages run out. */
+    protected Game newGame() {
+        toTitle();
+        tapTitle(0);
+        waitFor(Opening.class);
+        host.tap(1560, 790);
+        Game game = waitFor(Game.class);
+        for (int i = 0; i < 50 && !game.getFlg(Const.FLG_START_MSG_END); i++) {
+            setField(host.room(), "frame", 300);
+            host.waitMs(100);
+        }
+        assertTrue(game.isEnabledTouch());
+        return game;
+    }
+
+    protected void setField(Object o, String name, Object value) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(o, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    protected String string(int id) {
+        return host.main.getString(id);
+    }
+
+    protected String[] array(int id) {
+        return host.main.getResources().getStringArray(id);
+    }
+}
