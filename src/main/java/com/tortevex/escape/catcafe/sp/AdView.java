@@ -141,7 +141,7 @@ public class AdView extends LinearLayout {
 		if (imView == null) {
 			imView = new ImageView(context);
 		}else {
-			cleanView();
+			imView.setImageDrawable(null);
 		}
 
 		imView.setImageResource(IMG_RES[imgIndex]);
