@@ -269,7 +269,7 @@ public class PowerSouth extends Room {
 				}
 			}
 
-			if (base.getY() >= BASE_TOP) {
+			if (base.getY() <= BASE_TOP) {
 				getGame().setEnabledTouch(true);
 
 				setFlg(2, true);
