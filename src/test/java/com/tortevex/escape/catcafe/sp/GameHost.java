@@ -145,6 +145,10 @@ public class GameHost {
         controller.pause();
         change.run();
         controller.resume();
+        // A pause before the new loop thread has started would not wait for it to end.
+        for (int i = 0; i < 100 && !(Boolean) field(main, "isThreadActive"); i++) {
+            waitMs(20);
+        }
     }
 
     public void key(int keyCode) {
