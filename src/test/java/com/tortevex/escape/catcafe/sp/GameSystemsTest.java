@@ -220,9 +220,11 @@ public class GameSystemsTest extends GameTestBase {
         Game game = newGame();
         host.tap(1390, 70);
         host.waitMs(400);
-        for (int page = 0; page < 2; page++) {
+        for (int p = 0; p < 2; p++) {
+            final int page = p;
             host.tap(800, 310 + 150 * page);
-            host.waitMs(400);
+            waitUntil(() -> (Integer) get(game, "hintPage") == HINT_LIST + page
+                    && (Integer) get(game, "systemMenuFrame") == 5, 3000);
             int n = page == 0 ? Const.NEED_HINT_COINS.length : Const.NEED_HINT_ITEM_COINS.length;
             for (int i = 0; i < n; i++) {
                 if (page == 0) {
@@ -230,13 +232,16 @@ public class GameSystemsTest extends GameTestBase {
                 } else {
                     host.tap(200 + 300 * (i % 5), 230 + 200 * (i / 5));
                 }
+                waitUntil(() -> (Integer) get(game, "systemMenuFrame") == 5, 3000);
                 assertEquals("hint " + page + "/" + i, HINT_DETAIL + page, get(game, "hintPage"));
                 assertEquals(i, get(game, "hintIndex"));
                 host.key(KeyEvent.KEYCODE_BACK);
-                host.waitMs(300);
+                waitUntil(() -> (Integer) get(game, "hintPage") == HINT_LIST + page
+                        && (Integer) get(game, "systemMenuFrame") == 5, 3000);
             }
             host.key(KeyEvent.KEYCODE_BACK);
-            host.waitMs(400);
+            waitUntil(() -> (Integer) get(game, "hintPage") == 0
+                    && (Integer) get(game, "systemMenuFrame") == 5, 3000);
         }
     }
 

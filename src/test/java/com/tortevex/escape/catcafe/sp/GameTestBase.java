@@ -47,6 +47,14 @@ public abstract class GameTestBase {
         throw new AssertionError("no " + scene.getSimpleName() + " but " + host.scene());
     }
 
+    /** Waits up to ms for a condition of the running game. */
+    protected void waitUntil(java.util.function.BooleanSupplier done, int ms) {
+        for (int i = 0; i < ms / 50 && !done.getAsBoolean(); i++) {
+            host.waitMs(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     protected Title toTitle() {
         host.start();
         return waitFor(Title.class);

@@ -41,7 +41,6 @@ import com.tortevex.escape.catcafe.sp.scene.Game;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The power room, escape pod, outside and ship-hull puzzles, each played with taps from a new game. */
 public class PowerEscapeSpacePuzzleTest extends GameTestBase {
@@ -91,13 +90,6 @@ public class PowerEscapeSpacePuzzleTest extends GameTestBase {
             ((List<?>) get(item, "putIdxs")).clear();
             item.addPut(x, y, scale, room, true);
         });
-    }
-
-    private void waitUntil(BooleanSupplier done, int ms) {
-        for (int i = 0; i < ms / 50 && !done.getAsBoolean(); i++) {
-            host.waitMs(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void drag(int x1, int y1, int x2, int y2) {
