@@ -29,18 +29,6 @@ public class GameSystemsTest extends GameTestBase {
     private static final int HINT_LIST = 1;
     private static final int HINT_DETAIL = 3;
 
-    private Item give(Game game, Class<? extends Item> cls) {
-        Item item = game.getItem(cls);
-        host.whilePaused(() -> ((Item[]) get(game, "haveItems"))[item.getNum()] = item);
-        return item;
-    }
-
-    private void goTo(Game game, Class<? extends com.tortevex.escape.catcafe.sp.room.Room> room) {
-        host.whilePaused(() -> game.changeRoom(room));
-        host.waitMs(300);
-        assertEquals(room, host.room().getClass());
-    }
-
     private int memoPixel(Game game, int slot, int x, int y) {
         Image memo = ((Image[]) get(game, "memoImgs"))[slot];
         return ((Bitmap) ((Object[]) get(memo, "bitmaps"))[0]).getPixel(x, y);
@@ -75,7 +63,7 @@ public class GameSystemsTest extends GameTestBase {
     @Test
     public void takeSelectShowDetailAndUseAnItem() {
         Game game = newGame();
-        goTo(game, DiningNorthDiorama.class);
+        goTo(DiningNorthDiorama.class);
         host.tap(338, 238);
         assertTrue(game.haveItem(ItemToy.class));
         assertEquals(game.getItem(ItemToy.class), get(game, "detailItem"));
@@ -91,7 +79,7 @@ public class GameSystemsTest extends GameTestBase {
         host.waitMs(200);
         assertNull(get(game, "detailItem"));
 
-        goTo(game, DiningWest.class);
+        goTo(DiningWest.class);
         host.tap(930, 890);
         host.tap(992, 703);
         assertFalse(game.haveItem(ItemToy.class));
@@ -249,7 +237,7 @@ public class GameSystemsTest extends GameTestBase {
     public void pauseSavesAndARestartResumesTheGame() {
         Game game = newGame();
         host.tap(1550, 410);
-        give(game, ItemToy.class);
+        give(ItemToy.class);
         assertTrue(host.main.isLoadTmp());
         host.restart();
         game = waitFor(Game.class);
@@ -276,7 +264,7 @@ public class GameSystemsTest extends GameTestBase {
     @Test
     public void backClosesOverlaysInOrderAndMenuKeyOpensTheMenu() {
         Game game = newGame();
-        give(game, ItemToy.class);
+        give(ItemToy.class);
         host.whilePaused(() -> game.setHintVisible(0, true));
         host.tap(930, 890);
         host.tap(1490, 890);

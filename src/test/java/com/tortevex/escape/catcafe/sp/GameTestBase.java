@@ -3,6 +3,10 @@ package com.tortevex.escape.catcafe.sp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
+import com.tortevex.escape.catcafe.sp.item.Item;
+import com.tortevex.escape.catcafe.sp.room.Room;
 import com.tortevex.escape.catcafe.sp.scene.Game;
 import com.tortevex.escape.catcafe.sp.scene.Opening;
 import com.tortevex.escape.catcafe.sp.scene.Title;
@@ -13,12 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 /** Runs the game in its host at 1600x960; helpers walk it as a player does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1600dp-h960dp-land-mdpi", shadows = GameHost.BitmapSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestBase {
     protected final GameHost host = new GameHost();
+    protected Game game;
 
     @After
     public void stopGame() {
@@ -80,13 +87,59 @@ public abstract class GameTestBase {
         tapTitle(0);
         waitFor(Opening.class);
         host.tap(1560, 790);
-        Game game = waitFor(Game.class);
+        game = waitFor(Game.class);
         for (int i = 0; i < 50 && !game.getFlg(Const.FLG_START_MSG_END); i++) {
             setField(host.room(), "frame", 300);
             host.waitMs(100);
         }
         assertTrue(game.isEnabledTouch());
         return game;
+    }
+
+    /**
+     * Changes the game's state while its loop is stopped, then lets the new loop thread start
+     * (a pause right after a resume would not wait for it).
+     */
+    protected void paused(Runnable change) {
+        host.whilePaused(change);
+        host.waitMs(300);
+    }
+
+    protected void goTo(Class<? extends Room> room) {
+        paused(() -> game.changeRoom(room));
+        waitUntil(() -> host.room().getClass() == room, 3000);
+        host.waitMs(200);
+    }
+
+    @SafeVarargs
+    protected final void give(Class<? extends Item>... classes) {
+        paused(() -> {
+            for (Class<? extends Item> cls : classes) {
+                ((Item[]) get(game, "haveItems"))[game.getItem(cls).getNum()] = game.getItem(cls);
+            }
+        });
+    }
+
+    /** Taps the item's inventory slot. */
+    protected void select(Class<? extends Item> cls) {
+        host.tap(280 + 130 * game.getItem(cls).getNum(), 890);
+        assertTrue(game.isSelectItem(cls));
+    }
+
+    /** Puts an item, again, in one of the places the new game picks from. */
+    protected void placeAt(Class<? extends Item> cls, int x, int y, float scale, Class<? extends Room> room) {
+        paused(() -> {
+            Item item = game.getItem(cls);
+            ((List<?>) get(item, "puts")).clear();
+            ((List<?>) get(item, "putIdxs")).clear();
+            item.addPut(x, y, scale, room, true);
+            item.setFlg(Item.FLG_PUT);
+        });
+    }
+
+    protected void closeDetail() {
+        host.key(KeyEvent.KEYCODE_BACK);
+        host.waitMs(150);
     }
 
     protected void setField(Object o, String name, Object value) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.tortevex.escape.catcafe.sp.event.Sprite;
@@ -36,11 +35,8 @@ import com.tortevex.escape.catcafe.sp.room.SpaceAntenna;
 import com.tortevex.escape.catcafe.sp.room.SpaceBottom;
 import com.tortevex.escape.catcafe.sp.room.SpaceSide;
 import com.tortevex.escape.catcafe.sp.room.SpaceTop;
-import com.tortevex.escape.catcafe.sp.scene.Game;
 
 import org.junit.Test;
-
-import java.util.List;
 
 /** The power room, escape pod, outside and ship-hull puzzles, each played with taps from a new game. */
 public class PowerEscapeSpacePuzzleTest extends GameTestBase {
@@ -49,48 +45,6 @@ public class PowerEscapeSpacePuzzleTest extends GameTestBase {
         {403, 198}, {423, 48}, {533, 148}, {613, 28}, {693, 138},
         {783, 8}, {843, 158}, {963, 48}, {963, 208}, {1083, 158}
     };
-
-    private Game game;
-
-    /**
-     * Changes the game's state while its loop is stopped, then lets the new loop thread start
-     * (a pause right after a resume would not wait for it).
-     */
-    private void paused(Runnable change) {
-        host.whilePaused(change);
-        host.waitMs(300);
-    }
-
-    private void goTo(Class<? extends Room> room) {
-        paused(() -> game.changeRoom(room));
-        waitUntil(() -> host.room().getClass() == room, 3000);
-        host.waitMs(200);
-    }
-
-    @SafeVarargs
-    private final void give(Class<? extends Item>... classes) {
-        paused(() -> {
-            for (Class<? extends Item> cls : classes) {
-                ((Item[]) get(game, "haveItems"))[game.getItem(cls).getNum()] = game.getItem(cls);
-            }
-        });
-    }
-
-    /** Taps the item's inventory slot. */
-    private void select(Class<? extends Item> cls) {
-        host.tap(280 + 130 * game.getItem(cls).getNum(), 890);
-        assertTrue(game.isSelectItem(cls));
-    }
-
-    /** Puts a randomly placed item in one of the places the new game picks from. */
-    private void placeAt(Class<? extends Item> cls, int x, int y, float scale, Class<? extends Room> room) {
-        paused(() -> {
-            Item item = game.getItem(cls);
-            ((List<?>) get(item, "puts")).clear();
-            ((List<?>) get(item, "putIdxs")).clear();
-            item.addPut(x, y, scale, room, true);
-        });
-    }
 
     private void drag(int x1, int y1, int x2, int y2) {
         host.touch(MotionEvent.ACTION_DOWN, x1, y1);
@@ -101,11 +55,6 @@ public class PowerEscapeSpacePuzzleTest extends GameTestBase {
         host.waitMs(100);
         host.touch(MotionEvent.ACTION_UP, x2, y2);
         host.waitMs(200);
-    }
-
-    private void closeDetail() {
-        host.key(KeyEvent.KEYCODE_BACK);
-        host.waitMs(150);
     }
 
     @Test
