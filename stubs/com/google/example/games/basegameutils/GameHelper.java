@@ -1,6 +1,7 @@
 // Stand-in for the Play games sample GameHelper: sign-in without a sign-in screen. A user
 // sign-in always succeeds; the player stays signed in for the rest of the process (a later
-// onStart reconnects silently) until signOut. No sign-in is ever started by itself.
+// onStart reconnects silently) until signOut. No sign-in is ever started by itself. It hands
+// the game's achievement ids (its record_id array) to the Achievements stand-in.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 public class GameHelper {
 	public interface GameHelperListener {
@@ -30,6 +32,8 @@ public class GameHelper {
 
 	/** clientsToUse is not used: only the games client exists here. */
 	public GameHelper(Activity activity, int clientsToUse) {
+		int ids = activity.getResources().getIdentifier("record_id", "array", activity.getPackageName());
+		Games.Achievements.setGameAchievements(activity.getResources().getStringArray(ids));
 	}
 
 	public void setup(GameHelperListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play games services Achievement: one unlocked achievement's id.
+// Stand-in for Google Play games services Achievement: one achievement's id.
 package com.google.android.gms.games.achievement;
 
 public final class Achievement {

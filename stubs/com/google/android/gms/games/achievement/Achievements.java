@@ -1,5 +1,6 @@
 // Stand-in for Google Play games services Achievements: records unlocked achievement ids in
-// memory; load lists them, and the achievements intent carries them.
+// memory; load lists every achievement the game has (set by GameHelper from the game's
+// record_id array), and the achievements intent carries the unlocked ids.
 package com.google.android.gms.games.achievement;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -23,7 +25,13 @@ public class Achievements {
 		AchievementBuffer getAchievements();
 	}
 
+	private final Set<String> all = new LinkedHashSet<String>();
 	private final Set<String> unlocked = new LinkedHashSet<String>();
+
+	/** The game's achievements, as the service is configured with them. */
+	public synchronized void setGameAchievements(String[] achievementIds) {
+		Collections.addAll(all, achievementIds);
+	}
 
 	public synchronized void unlock(GoogleApiClient client, String achievementId) {
 		checkConnected(client);
@@ -41,7 +49,7 @@ public class Achievements {
 	public synchronized PendingResult<LoadAchievementsResult> load(GoogleApiClient client, boolean forceReload) {
 		checkConnected(client);
 		List<Achievement> list = new ArrayList<Achievement>();
-		for (String id : unlocked) {
+		for (String id : all) {
 			list.add(new Achievement(id));
 		}
 		final AchievementBuffer buffer = new AchievementBuffer(list);

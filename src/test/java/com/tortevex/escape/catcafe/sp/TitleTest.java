@@ -201,12 +201,12 @@ public class TitleTest extends GameTestBase {
         host.tap(800, 480);
         waitDialog(false);
         assertNull(host.nextIntent());
+        host.main.doCompleteRecord(0);
 
         host.tap(1440, 320);
         host.waitMs(300);
         assertTrue(host.main.isSignInGoogle());
         host.main.getSpEditor().putInt("hiscore_score", 500).commit();
-        host.main.doCompleteRecord(0);
         host.tap(1225, 510);
         Intent board = host.nextIntent();
         assertNotNull(board);
