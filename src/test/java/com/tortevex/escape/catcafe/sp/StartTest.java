@@ -14,7 +14,6 @@ public class StartTest extends GameTestBase {
         assertEquals(Splash.class, host.scene().getClass());
         host.waitMs(2500);
         assertEquals(Splash.class, host.scene().getClass());
-        host.waitMs(1500);
-        assertEquals(Title.class, host.scene().getClass());
+        waitFor(Title.class);
     }
 }
