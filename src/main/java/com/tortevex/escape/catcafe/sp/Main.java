@@ -108,8 +108,8 @@ public class Main extends android.support.v4.app.FragmentActivity implements
     private Scene nextScene;
     private Scene oldScene;
     private Scene currentScene;
-    private Thread thread;
-    private boolean isThreadActive;
+    private volatile Thread thread;
+    private volatile boolean isThreadActive;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
     private SharedPreferences tmpSp;
@@ -255,6 +255,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
         // When the launcher brings an existing task to the front, this new instance closes
         // immediately instead of starting a second game.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            super.onCreate(savedInstanceState);
             finish();
         } else {
 
@@ -436,7 +437,10 @@ public class Main extends android.support.v4.app.FragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        adView.onDestroy();
+        // An instance closed at once in onCreate has no banner.
+        if (adView != null) {
+            adView.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -494,7 +498,6 @@ public class Main extends android.support.v4.app.FragmentActivity implements
         // is non-null. The next onResume sees null and starts a fresh loop thread.
         thread = null;
 
-        releaseAllSe();
         // スレッドの終了を待つ
         for (int i = 0; i < 1000; i++) {
             if (isThreadActive) {
@@ -506,6 +509,8 @@ public class Main extends android.support.v4.app.FragmentActivity implements
                 break;
             }
         }
+        // Released only once the loop has ended, since its last frame may still play a sound.
+        releaseAllSe();
         editor.putLong("all_time", allTime);
         editor.commit();
 
@@ -579,8 +584,10 @@ public class Main extends android.support.v4.app.FragmentActivity implements
                         return super.onTouchEvent(event);
                 }
                 // Touches are queued here on the UI thread. The game loop drains this list once
-                // per frame.
-                touchs.add(new TouchEvent(type, x, y));
+                // per frame, holding its lock.
+                synchronized (touchs) {
+                    touchs.add(new TouchEvent(type, x, y));
+                }
             }
         }
         return super.onTouchEvent(event);
@@ -1394,7 +1401,9 @@ public class Main extends android.support.v4.app.FragmentActivity implements
 
                 // Input made during a transition is thrown away rather than carried into the new
                 // scene.
-                touchs.clear();
+                synchronized (touchs) {
+                    touchs.clear();
+                }
             } else if (isShowDialog) {
 
                 // Icon ads are hidden as the dialog starts opening. Four are shown along the
@@ -1419,10 +1428,12 @@ public class Main extends android.support.v4.app.FragmentActivity implements
                 // opening frames stay queued and are delivered all at once on the frame the dialog
                 // reaches DIALOG_FRAMES.
                 if (dialogFrame == DIALOG_FRAMES) {
-                    for (int i = 0; i < touchs.size(); i++) {
-                        touchDialog(touchs.get(i));
+                    synchronized (touchs) {
+                        for (int i = 0; i < touchs.size(); i++) {
+                            touchDialog(touchs.get(i));
+                        }
+                        touchs.clear();
                     }
-                    touchs.clear();
                 }
                 Canvas canvas = null;
                 try {
@@ -1458,34 +1469,36 @@ public class Main extends android.support.v4.app.FragmentActivity implements
             } else if (currentScene != null) {
                 // プレイ中
                 currentScene.mainLoop();
-                for (int i = 0; i < touchs.size(); i++) {
+                synchronized (touchs) {
+                    for (int i = 0; i < touchs.size(); i++) {
 
-                    currentScene.touch(touchs.get(i));
+                        currentScene.touch(touchs.get(i));
 
-                    // The four achievements are unlocked when the public touch counter reaches
-                    // exactly 200, 500, 1000 or 2000.
-                    if (touch == 200) {
-                        if (!isCompleteRecord(4)) {
-                            doCompleteRecord(4);
+                        // The four achievements are unlocked when the public touch counter
+                        // reaches exactly 200, 500, 1000 or 2000.
+                        if (touch == 200) {
+                            if (!isCompleteRecord(4)) {
+                                doCompleteRecord(4);
+                            }
+                        }
+                        if (touch == 500) {
+                            if (!isCompleteRecord(5)) {
+                                doCompleteRecord(5);
+                            }
+                        }
+                        if (touch == 1000) {
+                            if (!isCompleteRecord(6)) {
+                                doCompleteRecord(6);
+                            }
+                        }
+                        if (touch == 2000) {
+                            if (!isCompleteRecord(7)) {
+                                doCompleteRecord(7);
+                            }
                         }
                     }
-                    if (touch == 500) {
-                        if (!isCompleteRecord(5)) {
-                            doCompleteRecord(5);
-                        }
-                    }
-                    if (touch == 1000) {
-                        if (!isCompleteRecord(6)) {
-                            doCompleteRecord(6);
-                        }
-                    }
-                    if (touch == 2000) {
-                        if (!isCompleteRecord(7)) {
-                            doCompleteRecord(7);
-                        }
-                    }
+                    touchs.clear();
                 }
-                touchs.clear();
 
                 // ***************************************************
                 // 描画

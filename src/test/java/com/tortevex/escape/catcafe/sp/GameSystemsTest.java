@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tortevex.escape.catcafe.sp.core.Graphics;
 import com.tortevex.escape.catcafe.sp.core.Image;
 import com.tortevex.escape.catcafe.sp.item.Item;
 import com.tortevex.escape.catcafe.sp.item.ItemToy;
@@ -322,5 +324,18 @@ public class GameSystemsTest extends GameTestBase {
         host.waitMs(1000);
         assertTrue(host.main.getSp().getBoolean(ids[12], false));
         assertFalse(host.main.getSp().getBoolean(ids[13], false));
+    }
+
+    @Test
+    public void wrappedTextEndsWhenARowIsNarrowerThanOneCharacter() throws Exception {
+        Graphics g = new Graphics();
+        g.setCanvas(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        g.setScale(1, 1);
+        g.setFont(50, 1);
+        Thread draw = new Thread(() -> g.drawText("Hint", 0, 0, 10, 50, 18));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(5000);
+        assertFalse(draw.isAlive());
     }
 }

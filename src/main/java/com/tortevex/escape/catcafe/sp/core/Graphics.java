@@ -306,9 +306,10 @@ public class Graphics {
             tmp.append(txt[i]);
             while (true) {
                 //표시폭을 넘는 문자는 다음 줄로 넘긴다
-                while (stringWidths(tmp.toString()) > w) {
+                while (tmp.length() > 1 && stringWidths(tmp.toString()) > w) {
                     // Characters move one at a time from the end into extra. Inserting at 0 keeps
-                    // them in their original order for the next row.
+                    // them in their original order for the next row. The first character stays,
+                    // so a row narrower than it still takes one character and the text ends.
                     extra.insert(0, tmp.charAt(tmp.length() - 1));
                     tmp.deleteCharAt(tmp.length() - 1);
                 }

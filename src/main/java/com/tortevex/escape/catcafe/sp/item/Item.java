@@ -74,7 +74,7 @@ public abstract class Item implements Const{
 		// While inactive, only the id is kept; load() creates the image later.
 		if(isActive){
 			if(iconImg != null){
-				iconImg.close();
+				destroyImage(iconImg);
 			}
 			iconImg = createImage(icon);
 			// Fits the longer side to 100. For example, a 200x50 icon becomes 100x25.

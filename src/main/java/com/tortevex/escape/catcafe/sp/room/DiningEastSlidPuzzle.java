@@ -168,7 +168,9 @@ public class DiningEastSlidPuzzle extends Room {
 						if(getGame().isSelectItem(itemPanel[i].getClass())) {
 							useItem(itemPanel[i].getClass());
 							getGame().showMsg(R.string.msg_slid_puzzle_item_use);
-							checkClear();
+							// The last item can complete a board already in order; input then stays
+							// off until the final animation re-enables it.
+							if(checkClear()) getGame().setEnabledAll(false);
 							playSe(R.raw.button);
 							return;
 						} else {
