@@ -149,7 +149,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
      * Analytics calls run only when this is false.
      */
     private boolean isTestmode = true;
-    private GoogleManager mGoogle = new GoogleManager(this, 1);
+    private GoogleManager mGoogle = new GoogleManager(this, GoogleManager.CLIENT_GAMES);
     private ResultListener googleResult;
     /**
      * This runs after each login and permission change. A successful open resends any pending
@@ -269,12 +269,12 @@ public class Main extends android.support.v4.app.FragmentActivity implements
             super.onCreate(savedInstanceState);
 
             // 初期設定
-            sp = getSharedPreferences("catcafe_data", MODE_PRIVATE);
+            sp = getSharedPreferences(SP_NAME, MODE_PRIVATE);
             editor = sp.edit();
-            tmpSp = getSharedPreferences("tmp", MODE_PRIVATE);
+            tmpSp = getSharedPreferences(TEMP_SP_NAME, MODE_PRIVATE);
             tmpEditor = tmpSp.edit();
 
-            if (sp.getBoolean("first_run", true)) {
+            if (sp.getBoolean(SP_FIRST_RUN, true)) {
                 // 初回起動時
                 if (!isTestmode) {
                     // GATag
@@ -282,9 +282,9 @@ public class Main extends android.support.v4.app.FragmentActivity implements
                     tracker.send(MapBuilder.createEvent("Ad",
                             "Boot", "JPN", null).build());
                 }
-                editor.putBoolean("sound_play", true);
-                editor.putBoolean("auto_save", false);
-                editor.putBoolean("first_run", false);
+                editor.putBoolean(SP_SOUND_PLAY, true);
+                editor.putBoolean(SP_AUTO_SAVE, false);
+                editor.putBoolean(SP_FIRST_RUN, false);
                 editor.commit();
             }
             // データの設定
@@ -451,7 +451,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
     protected void onResume() {
         super.onResume();
 
-        allTime = sp.getLong("all_time", 0);
+        allTime = sp.getLong(SP_ALL_TIME, 0);
         // The pool is rebuilt on every resume because onPause releases it. At most 5 effects can
         // play at the same time.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
@@ -511,7 +511,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
         }
         // Released only once the loop has ended, since its last frame may still play a sound.
         releaseAllSe();
-        editor.putLong("all_time", allTime);
+        editor.putLong(SP_ALL_TIME, allTime);
         editor.commit();
 
         // アイコン広告中断
@@ -730,7 +730,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
     }
 
     public boolean isSoundPlay() {
-        return sp.getBoolean("sound_play", true);
+        return sp.getBoolean(SP_SOUND_PLAY, true);
     }
 
     // ************************************************************************
@@ -934,7 +934,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
      */
     @Override
     public boolean retrieve(final int currencyAmount, final Offer offer) {
-        editor.putInt("hint_coin", sp.getInt("hint_coin", 0) + currencyAmount);
+        editor.putInt(SP_HINT_COIN, sp.getInt(SP_HINT_COIN, 0) + currencyAmount);
         editor.commit();
         return true;
     }
@@ -1036,7 +1036,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
         // The stored high score is submitted before the leaderboard is shown, so the board
         // includes it.
         mGoogle.submitGoogleLeaderboard(leaderboardId,
-                sp.getInt("hiscore_score", 0));
+                sp.getInt(SP_HISCORE_SCORE, 0));
         mGoogle.showGoogleLeaderboard(leaderboardId);
     }
 
@@ -1326,7 +1326,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
         closeBt.setLoc(1160, 50);
         arrowLeft = new Sprite(arrowImg);
         arrowLeft.setLoc(560, 700);
-        arrowLeft.setFlipMode(1);
+        arrowLeft.setFlipMode(Graphics.FLIP_HORIZONTAL);
         arrowLeft.setPadding(20);
         arrowRight = new Sprite(arrowImg);
         arrowRight.setLoc(960, 700);
@@ -1349,7 +1349,7 @@ public class Main extends android.support.v4.app.FragmentActivity implements
             // Setting rows are 130 virtual pixels apart, starting at y = 235.
             selectOn[i].setLoc(914, i * 130 + 235);
             selectOff[i].setLoc(1054, i * 130 + 235);
-            selectOff[i].setFlipMode(1);
+            selectOff[i].setFlipMode(Graphics.FLIP_HORIZONTAL);
         }
 
         // Reloads the current scene's assets, since the previous loop thread unloaded them on
@@ -1477,23 +1477,23 @@ public class Main extends android.support.v4.app.FragmentActivity implements
                         // The four achievements are unlocked when the public touch counter
                         // reaches exactly 200, 500, 1000 or 2000.
                         if (touch == 200) {
-                            if (!isCompleteRecord(4)) {
-                                doCompleteRecord(4);
+                            if (!isCompleteRecord(RECORD_TOUCH_200)) {
+                                doCompleteRecord(RECORD_TOUCH_200);
                             }
                         }
                         if (touch == 500) {
-                            if (!isCompleteRecord(5)) {
-                                doCompleteRecord(5);
+                            if (!isCompleteRecord(RECORD_TOUCH_500)) {
+                                doCompleteRecord(RECORD_TOUCH_500);
                             }
                         }
                         if (touch == 1000) {
-                            if (!isCompleteRecord(6)) {
-                                doCompleteRecord(6);
+                            if (!isCompleteRecord(RECORD_TOUCH_1000)) {
+                                doCompleteRecord(RECORD_TOUCH_1000);
                             }
                         }
                         if (touch == 2000) {
-                            if (!isCompleteRecord(7)) {
-                                doCompleteRecord(7);
+                            if (!isCompleteRecord(RECORD_TOUCH_2000)) {
+                                doCompleteRecord(RECORD_TOUCH_2000);
                             }
                         }
                     }

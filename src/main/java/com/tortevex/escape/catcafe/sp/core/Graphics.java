@@ -630,7 +630,7 @@ public class Graphics {
         // flipMode is not applied.
         convertRect(x,y, inW, inH);
         image.draw(canvas, rect.left, rect.top, rect.right - rect.left, rect.bottom - rect.top, 
-                inX, inY, inW, inH, paint, Graphics.FLIP_NONE);
+                inX, inY, inW, inH, paint, FLIP_NONE);
     }
 
     /**

@@ -70,7 +70,7 @@ public class Sprite extends HitArea implements Drawable {
 		}
 
 		// flip modes 4 to 7 swap width and height
-		return !(flipMode == 4 || flipMode == 5 || flipMode == 6 || flipMode == 7)
+		return !(flipMode == Graphics.FLIP_ROTATE_LEFT || flipMode == Graphics.FLIP_ROTATE_RIGHT || flipMode == Graphics.FLIP_ROTATE_RIGHT_HORIZONTAL || flipMode == Graphics.FLIP_ROTATE_RIGHT_VERTICAL)
 				? (int) (w * scale) : (int) (h * scale);
 	}
 
@@ -88,7 +88,7 @@ public class Sprite extends HitArea implements Drawable {
 			h = img.getHeight();
 		}
 
-		return !(flipMode == 4 || flipMode == 5 || flipMode == 6 || flipMode == 7)
+		return !(flipMode == Graphics.FLIP_ROTATE_LEFT || flipMode == Graphics.FLIP_ROTATE_RIGHT || flipMode == Graphics.FLIP_ROTATE_RIGHT_HORIZONTAL || flipMode == Graphics.FLIP_ROTATE_RIGHT_VERTICAL)
 				? (int) (h * scale) : (int) (w * scale);
 	}
 
@@ -122,7 +122,7 @@ public class Sprite extends HitArea implements Drawable {
 			isPress = true;
 			pressFrame = 5;
 		}
-		if (e.getType() == 2 && haveCursor) {
+		if (e.isMoved() && haveCursor) {
 			isPress = isHit;
 		}
 		boolean isRet = isPress;
@@ -215,7 +215,7 @@ public class Sprite extends HitArea implements Drawable {
 			if (h == 0) {
 				h = img.getHeight();
 			}
-			if (flipMode != 0) {
+			if (flipMode != Graphics.FLIP_NONE) {
 				g.setFlipMode(flipMode);
 			}
 
@@ -241,8 +241,8 @@ public class Sprite extends HitArea implements Drawable {
 				}
 			}
 
-			if (flipMode != 0) {
-				g.setFlipMode(0);
+			if (flipMode != Graphics.FLIP_NONE) {
+				g.setFlipMode(Graphics.FLIP_NONE);
 			}
 		}
 	}

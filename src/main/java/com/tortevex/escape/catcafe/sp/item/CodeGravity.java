@@ -73,7 +73,7 @@ public class CodeGravity extends Item{
 	@Override
 	public void openDetail() {
 		super.openDetail();
-		String code = getGame().getCode(5);
+		String code = getGame().getCode(CODE_GEAR);
 		// On first opening the ten slots get images 0..7, with 7 used three times. The swaps only
 		// move values around, so that mix is kept.
 		if(code == null){
@@ -105,7 +105,7 @@ public class CodeGravity extends Item{
 				sb.append(star[i]);
 			}
 			code = sb.toString();
-			getGame().setCode(5,code);
+			getGame().setCode(CODE_GEAR,code);
 		}
 		// Expects the saved string to hold at least LOC.length comma-separated integers.
 		String[] vals = code.split(",");

@@ -54,7 +54,7 @@ public class CodePlanet extends Item{
 	@Override
 	public void openDetail() {
 		super.openDetail();
-		String code = getGame().getCode(3);
+		String code = getGame().getCode(CODE_PLANET);
 		if(code == null){
 			// Values run from -1 to 6 and are drawn as planetImg[value + 1]. The shuffle starts at
 			// 1, so sort[0] always stays -1, the sun image.
@@ -105,7 +105,7 @@ public class CodePlanet extends Item{
 				sb.append("_");
 				sb.append(planet[i][1]);
 			}
-			getGame().setCode(3,sb.toString());
+			getGame().setCode(CODE_PLANET,sb.toString());
 		}else{
 			// Expects eight "a_b" pairs after the ';'.
 			String[] vals = code.split(";")[1].split(",");

@@ -234,7 +234,7 @@ public abstract class Item implements Const{
 			if(put.isCanTouch() && e.isPressed() && Util.isHitRect(x - padding, y - padding, padding * 2 + dw, padding * 2 + dh, tx, ty)){
 				if(num != -1){
 					takeItem();
-					setFlg(currentRoom.getClass(), Item.FLG_TAKE);
+					setFlg(currentRoom.getClass(), FLG_TAKE);
 				}else{
 					getGame().showDetail(this);
 				}
@@ -342,7 +342,7 @@ public abstract class Item implements Const{
 			isPutVisible[i] = sp.getBoolean(name + "_putVisible_" + i, true);
 		}
 		for(int i = 0;i < flg.length;i++){
-			flg[i] = sp.getInt(name + "_flg_" + i, 0);
+			flg[i] = sp.getInt(name + "_flg_" + i, FLG_PUT);
 		}
 	}
 	public void paintPutRoom(Graphics g, Room currentRoom) {
@@ -352,7 +352,7 @@ public abstract class Item implements Const{
 		}
 	}
 	void doPaintPutRoom(Graphics g,Room currentRoom, PutData put) {
-		if(put.getFlipMode() != 0){
+		if(put.getFlipMode() != Graphics.FLIP_NONE){
 			g.setFlipMode(put.getFlipMode());
 		}
 		Image img = getPutImage(currentRoom);
@@ -364,8 +364,8 @@ public abstract class Item implements Const{
 			g.drawImage(img, put.getX(), put.getY(), (int)(img.getWidth() * put.getScale()), (int)(img.getHeight() * put.getScale()));
 		}
 		// Flip mode is reset afterwards so that later drawing is not flipped.
-		if(put.getFlipMode() != 0){
-			g.setFlipMode(0);
+		if(put.getFlipMode() != Graphics.FLIP_NONE){
+			g.setFlipMode(Graphics.FLIP_NONE);
 		}
 	}
 	public boolean isPutRoom(Room currentRoom) {

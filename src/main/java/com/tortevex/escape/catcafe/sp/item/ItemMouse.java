@@ -105,7 +105,7 @@ public class ItemMouse extends Item
 			int img_height = getDetailImage().getHeight();
 			
 			// Once flag 26 is set, only the second message remains.
-			if(getGame().getFlg(26) == false)
+			if(getGame().getFlg(FLG_MOUSE_SEARCH) == false)
 			{
 				if(isHip == false)
 				{
@@ -125,7 +125,7 @@ public class ItemMouse extends Item
 					if(Util.isHitRect(img_x + 220, img_y + 280, 100, 100, e.getX(), e.getY()) == true)
 					{
 						getGame().showMsg(R.string.msg_click);
-						getGame().setFlg(26, true);
+						getGame().setFlg(FLG_MOUSE_SEARCH, true);
 						getGame().setEnabledAll(false);
 						
 						isHip = false;

@@ -102,7 +102,7 @@ public class ItemPuzzle extends Item
 		
 		// Lamp state lives in code slot 4 as nine comma-separated true/false words, so it survives
 		// reopening.
-		String str = getGame().getCode(4);
+		String str = getGame().getCode(CODE_LAMP_PUZZLE);
 		
 		if(str == null)
 		{
@@ -127,7 +127,7 @@ public class ItemPuzzle extends Item
 			
 			str = s.toString();
 			
-			getGame().setCode(4, str);
+			getGame().setCode(CODE_LAMP_PUZZLE, str);
 		}
 		
 		String buf[] = str.split(",");
@@ -139,7 +139,7 @@ public class ItemPuzzle extends Item
 			lamp[i] = Boolean.parseBoolean(buf[i]);
 		}
 		
-		getGame().setHintVisible(8, true);
+		getGame().setHintVisible(HINT_LAMP_PUZZLE, true);
 	}
 	
 	@Override
@@ -159,7 +159,7 @@ public class ItemPuzzle extends Item
 				getGame().setEnabledAll(true);
 				// Flag 21 is set only when the fade ends, so the cap keeps being drawn while it
 				// fades.
-				getGame().setFlg(21, true);
+				getGame().setFlg(FLG_CLEAR_LAMP_PUZZLE, true);
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public class ItemPuzzle extends Item
 	{
 		if(e.isPressed() == true)
 		{
-			if(getGame().getFlg(21) == false)
+			if(getGame().getFlg(FLG_CLEAR_LAMP_PUZZLE) == false)
 			{
 				int cap_x = (getGameWidth() - cap.getWidth()) / 2;
 				int cap_y = (getGameHeight() - cap.getHeight()) / 2;
@@ -206,7 +206,7 @@ public class ItemPuzzle extends Item
 							buf.append(lamp[j]);
 						}
 						
-						getGame().setCode(4, buf.toString());
+						getGame().setCode(CODE_LAMP_PUZZLE, buf.toString());
 						
 						playSe(R.raw.puzzle);
 						
@@ -227,7 +227,7 @@ public class ItemPuzzle extends Item
 			else
 			{
 				// Flag 0 means gear 2 still sits in the case. Setting 1 hides it.
-				if(getGame().getItem(ItemGear2.class).getFlg() == 0)
+				if(getGame().getItem(ItemGear2.class).getFlg() == Item.FLG_PUT)
 				{
 					int img_x = (getGameWidth() - gear.getWidth()) / 2;
 					int img_y = (getGameHeight() - gear.getHeight()) / 2;
@@ -239,7 +239,7 @@ public class ItemPuzzle extends Item
 						getGame().useItem(getClass());
 						
 						getGame().takeItem(ItemGear2.class);
-						getGame().getItem(ItemGear2.class).setFlg(1);
+						getGame().getItem(ItemGear2.class).setFlg(Item.FLG_TAKE);
 						return;
 					}
 				}
@@ -256,12 +256,12 @@ public class ItemPuzzle extends Item
 		super.paintDetail(g);
 		
 		// Gear is painted before the cap, so it stays covered until the cap fades.
-		if(getGame().getItem(ItemGear2.class).getFlg() == 0)
+		if(getGame().getItem(ItemGear2.class).getFlg() == Item.FLG_PUT)
 		{
 			g.drawImage(gear, (getGameWidth() - gear.getWidth()) / 2, (getGameHeight() - gear.getHeight()) / 2);
 		}
 		
-		if(getGame().getFlg(21) == false)
+		if(getGame().getFlg(FLG_CLEAR_LAMP_PUZZLE) == false)
 		{
 			int cap_x = (getGameWidth() - cap.getWidth()) / 2 + addX;
 			int cap_y = (getGameHeight() - cap.getHeight()) / 2 + addY;

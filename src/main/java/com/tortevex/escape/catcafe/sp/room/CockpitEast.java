@@ -47,7 +47,7 @@ public class CockpitEast extends Room {
 		sunImg = createImage(R.drawable.cockpit_item_sun_small);
 		// Flag 19 is set when the lamp puzzle in CockpitEastPlanet is solved. It is read only
 		// here, so the lamp image changes only after the room loads again.
-		lampImg = createImage(getFlg(19) ? R.drawable.escape_lamp_on : R.drawable.escape_lamp_off);
+		lampImg = createImage(getFlg(FLG_CLEAR_PLANET) ? R.drawable.escape_lamp_on : R.drawable.escape_lamp_off);
 		// Both closed right-hand doors share one image. The open doors use their own top and
 		// bottom images, drawn with flip mode 1 and hidden at first.
 		cabinetRTopClose = new Sprite(cabinetRCloseImg);
@@ -57,11 +57,11 @@ public class CockpitEast extends Room {
 		cabinetRTopOpen = new Sprite(cabinetROpenTopImg);
 		cabinetRTopOpen.setLoc(1135, 322);
 		cabinetRTopOpen.setVisible(false);
-		cabinetRTopOpen.setFlipMode(1);
+		cabinetRTopOpen.setFlipMode(Graphics.FLIP_HORIZONTAL);
 		cabinetRbottomOpen = new Sprite(cabinetROpenBottomImg);
 		cabinetRbottomOpen.setLoc(1135, 493);
 		cabinetRbottomOpen.setVisible(false);
-		cabinetRbottomOpen.setFlipMode(1);
+		cabinetRbottomOpen.setFlipMode(Graphics.FLIP_HORIZONTAL);
 		cabinetClose = new Sprite(cabinetCloseImg);
 		cabinetClose.setLoc(710, 530);
 		cabinetOpen = new Sprite(cabinetOpenImg);
@@ -71,7 +71,7 @@ public class CockpitEast extends Room {
 		sun.setLoc(780, 428);
 		// The small sun appears only after flag 16 is set, when ItemSun is placed in
 		// CockpitEastPlanet.
-		sun.setVisible(getFlg(16));
+		sun.setVisible(getFlg(FLG_SUN_PUT_PLANET));
 		lamp = new Sprite(lampImg);
 		lamp.setLoc(785, 540);
 	}
@@ -104,7 +104,7 @@ public class CockpitEast extends Room {
 			} else if (cabinetClose.isHit(event)) {
 				// The lower cabinet stays locked until flag 19 is set. Opening it hides the lamp
 				// and closing it shows the lamp again.
-				if (getFlg(19)) {
+				if (getFlg(FLG_CLEAR_PLANET)) {
 					cabinetClose.setVisible(false);
 					cabinetOpen.setVisible(true);
 					lamp.setVisible(false);

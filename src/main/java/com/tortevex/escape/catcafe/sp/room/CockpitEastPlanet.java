@@ -36,7 +36,7 @@ public class CockpitEastPlanet extends Room {
 		// Code 3 is read as comma-separated integers up to the first ';'. For example
 		// "9,1,2,3,4,5;x" gives ans = [9,1,2,3,4,5]. ans[0] is never compared; lamps 0..4 match
 		// ans[1..5]. If the code is null, ans stays null and the puzzle can never be solved.
-		String v = getCode(3);
+		String v = getCode(CODE_PLANET);
 		if (v != null) {
 			String[] values = v.split(";")[0].split(",");
 			ans = new int[values.length];
@@ -44,7 +44,7 @@ public class CockpitEastPlanet extends Room {
 				ans[i] = Integer.parseInt(values[i]);
 			}
 		}
-		getGame().setHintVisible(1, true);
+		getGame().setHintVisible(HINT_PLANET_SORT, true);
 	}
 	@Override
 	public void load() {
@@ -59,12 +59,12 @@ public class CockpitEastPlanet extends Room {
 		lampImg[6] = createImage(R.drawable.cockpit_east_planet_lamp_purple);
 		sunImg = createImage(R.drawable.cockpit_item_sun_big);
 		for (int i = 0; i < lamp.length; i++) {
-			if (getFlg(19)) {
+			if (getFlg(FLG_CLEAR_PLANET)) {
 				// Once solved, the lamps show the answer colours, which needs ans to have six
 				// entries, each 0..6. After the sun is placed they show the current input; before
 				// that, all lamps are off.
 				lamp[i] = new Sprite(lampImg[ans[i + 1]]);
-			} else if (getFlg(16)) {
+			} else if (getFlg(FLG_SUN_PUT_PLANET)) {
 				lamp[i] = new Sprite(lampImg[input[i]]);
 			} else {
 				lamp[i] = new Sprite(lampOffImg);
@@ -77,7 +77,7 @@ public class CockpitEastPlanet extends Room {
 		lamp[4].setLoc(110, 575);
 		sun = new Sprite(sunImg);
 		sun.setLoc(673, 299);
-		sun.setVisible(getFlg(16));
+		sun.setVisible(getFlg(FLG_SUN_PUT_PLANET));
 	}
 	@Override
 	public void touch(TouchEvent event) {
@@ -89,7 +89,7 @@ public class CockpitEastPlanet extends Room {
 					if (getGame().isSelectItem(ItemSun.class)) {
 						useItem(ItemSun.class);
 						sun.setVisible(true);
-						setFlg(16, true);
+						setFlg(FLG_SUN_PUT_PLANET, true);
 						// Image 0 matches the all-zero starting input, so the lamps and input
 						// agree.
 						for (int i = 0; i < lamp.length; i++) {
@@ -108,7 +108,7 @@ public class CockpitEastPlanet extends Room {
 				if (lamp[i].isHit(event)) {
 					// After the puzzle is solved the lamps are locked and only show the off
 					// message.
-					if (sun.isVisible() && !getFlg(19)) {
+					if (sun.isVisible() && !getFlg(FLG_CLEAR_PLANET)) {
 						playSe(R.raw.pi);
 						// Cycles 0→1→…→6→0 across the seven images.
 						input[i] = (input[i] + 1) % lampImg.length;
@@ -121,7 +121,7 @@ public class CockpitEastPlanet extends Room {
 							}
 							// Flag 19 unlocks the cabinet and lights the lamp in CockpitEast, and
 							// the player is sent back out of the close-up.
-							setFlg(19, true);
+							setFlg(FLG_CLEAR_PLANET, true);
 							backRoom();
 							playSe(R.raw.unlock);
 						}

@@ -43,13 +43,13 @@ public class CockpitNorth extends Room {
 		addEvent(new MsgArea(1191, 453, 311, 147, R.string.msg_computer, this));
 		addEvent(new MsgArea(1124, 390, 289, 176, R.string.msg_computer, this));
 		// Loaded only while flag 28 is unset; mainLoop reads msg under the same condition.
-		if (!getFlg(28)) {
+		if (!getFlg(FLG_START_MSG_END)) {
 			msg = getMain().getResources().getStringArray(R.array.start_msg);
 		}
 	}
 	@Override
 	public void mainLoop() {
-		if (!getFlg(28)) {
+		if (!getFlg(FLG_START_MSG_END)) {
 			// Input is disabled again every frame until the sequence ends.
 			getGame().setEnabledAll(false);
 			// Each message stays for 100 frames. With three messages, frames 0, 100 and 200 show
@@ -62,7 +62,7 @@ public class CockpitNorth extends Room {
 				} else {
 					getGame().showMsg(null);
 					getGame().setEnabledAll(true);
-					setFlg(28, true);
+					setFlg(FLG_START_MSG_END, true);
 				}
 			}
 			frame++;

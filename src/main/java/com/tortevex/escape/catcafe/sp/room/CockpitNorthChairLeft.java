@@ -4,7 +4,7 @@ import com.tortevex.escape.catcafe.sp.R;
 import com.tortevex.escape.catcafe.sp.core.TouchEvent;
 
 /**
- * Same chair image as CockpitNorthChairRight, which also passes 1 to Room.
+ * Same chair image as CockpitNorthChairRight, which draws it flipped horizontally.
  */
 public class CockpitNorthChairLeft extends Room {
 	public CockpitNorthChairLeft() {

@@ -1,12 +1,13 @@
 package com.tortevex.escape.catcafe.sp.room;
 
 import com.tortevex.escape.catcafe.sp.R;
+import com.tortevex.escape.catcafe.sp.core.Graphics;
 
 /**
- * Reuses the left chair's image and passes an extra 1 to Room.
+ * Reuses the left chair's image, drawn flipped horizontally.
  */
 public class CockpitNorthChairRight extends Room {
 	public CockpitNorthChairRight() {
-		super(true, R.drawable.cockpit_north_chair, 1);
+		super(true, R.drawable.cockpit_north_chair, Graphics.FLIP_HORIZONTAL);
 	}
 }

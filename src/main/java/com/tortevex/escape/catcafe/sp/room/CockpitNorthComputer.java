@@ -9,6 +9,7 @@ import com.tortevex.escape.catcafe.sp.core.TouchEvent;
 import com.tortevex.escape.catcafe.sp.core.Util;
 import com.tortevex.escape.catcafe.sp.event.RoomChangeArea;
 import com.tortevex.escape.catcafe.sp.event.Sprite;
+import com.tortevex.escape.catcafe.sp.item.Item;
 import com.tortevex.escape.catcafe.sp.item.ItemCardKey;
 import com.tortevex.escape.catcafe.sp.scene.EndingEarth;
 import com.tortevex.escape.catcafe.sp.scene.EndingVoyage;
@@ -56,11 +57,11 @@ public class CockpitNorthComputer extends Room {
 		tv.setLoc(76, 69);
 		// The images follow flag 1 at load. The card branches below swap them so the sprites stay
 		// in step with the flag.
-		radar = new Sprite(getFlg(1) ? radarOnImg : radarOffImg);
+		radar = new Sprite(getFlg(FLG_COMPUTER_IN_CARD) ? radarOnImg : radarOffImg);
 		radar.setLoc(122, 406);
-		mater = new Sprite(getFlg(1) ? materOnImg : materOffImg);
+		mater = new Sprite(getFlg(FLG_COMPUTER_IN_CARD) ? materOnImg : materOffImg);
 		mater.setLoc(1055, 109);
-		if (getFlg(1)) {
+		if (getFlg(FLG_COMPUTER_IN_CARD)) {
 			bt = new Sprite(btOnImg, btPressImg);
 		} else {
 			bt = new Sprite(btOffImg, btPressImg);
@@ -68,16 +69,16 @@ public class CockpitNorthComputer extends Room {
 		bt.setLoc(1174, 480);
 		card = new Sprite(cardImg);
 		card.setLoc(673, 376);
-		card.setVisible(getFlg(1));
+		card.setVisible(getFlg(FLG_COMPUTER_IN_CARD));
 	}
 	@Override
 	public void touch(TouchEvent event) {
 		// The powered button acts on release after a press. Flags 14 and 27 offer the Earth
 		// ending, flag 14 alone offers the voyage ending, and with neither the ship is reported
 		// not repaired.
-		if (getFlg(1) && bt.checkPressed(event) && event.isReleased()) {
+		if (getFlg(FLG_COMPUTER_IN_CARD) && bt.checkPressed(event) && event.isReleased()) {
 			playSe(R.raw.button);
-			if (getFlg(14) && getFlg(27)) {
+			if (getFlg(FLG_SHIP_REPAIR) && getFlg(FLG_GOTO_CATCAFE)) {
 				// Choosing no does nothing and the player stays in this room.
 				getMain().showYNDialog(R.string.msg_ask_goto_earth,
 					new ResultListener() {
@@ -89,7 +90,7 @@ public class CockpitNorthComputer extends Room {
 						public void resultFailed() {
 						}
 					});
-			} else if (getFlg(14)) {
+			} else if (getFlg(FLG_SHIP_REPAIR)) {
 				getMain().showYNDialog(R.string.msg_ask_voyage,
 					new ResultListener() {
 						@Override
@@ -106,7 +107,7 @@ public class CockpitNorthComputer extends Room {
 			return;
 		} else if (event.isPressed()) {
 			// The unpowered button only shows a message; the powered button is handled above.
-			if (!getFlg(1) && bt.isHit(event)) {
+			if (!getFlg(FLG_COMPUTER_IN_CARD) && bt.isHit(event)) {
 				getGame().showMsg(R.string.msg_bt_cant_pressed);
 				return;
 			} else if (mater.isHit(event) || radar.isHit(event)) {
@@ -115,7 +116,7 @@ public class CockpitNorthComputer extends Room {
 			} else if (Util.isHitRect(card.getX(), card.getY(), card.getWidth(), card.getHeight(), event.getX(), event.getY())) {
 				if (getGame().isSelectItem(ItemCardKey.class)) {
 					useItem(ItemCardKey.class);
-					setFlg(1, true);
+					setFlg(FLG_COMPUTER_IN_CARD, true);
 					card.setVisible(true);
 					radar.setImg(radarOnImg);
 					mater.setImg(materOnImg);
@@ -127,8 +128,8 @@ public class CockpitNorthComputer extends Room {
 					// with its flag set to 1, flag 1 is cleared and every panel shows its off
 					// image.
 					takeItem(ItemCardKey.class);
-					getItem(ItemCardKey.class).setFlg(1);
-					setFlg(1, false);
+					getItem(ItemCardKey.class).setFlg(Item.FLG_TAKE);
+					setFlg(FLG_COMPUTER_IN_CARD, false);
 					card.setVisible(false);
 					radar.setImg(radarOffImg);
 					mater.setImg(materOffImg);

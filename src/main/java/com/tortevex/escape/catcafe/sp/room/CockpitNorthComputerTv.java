@@ -11,7 +11,7 @@ import com.tortevex.escape.catcafe.sp.scene.Game;
 
 public class CockpitNorthComputerTv extends Room {
 	/**
-	 * Channel screen images, indexed by the channel value getVal(2) (0 to 3).
+	 * Channel screen images, indexed by the channel value getVal(VAL_CH) (0 to 3).
 	 */
 	private static final int[] CH_IMG = {
 		R.drawable.cockpit_north_computer_tv_1ch,
@@ -47,10 +47,10 @@ public class CockpitNorthComputerTv extends Room {
 		super.create(main, game);
 		// Computed only here, not in load, from vals 0 and 1 matched against PLANET_LOC[0]. It
 		// decides whether channel 4 shows content or noise.
-		canUse4ch = getVal(0) == PLANET_LOC[0][0] &&
-			getVal(1) == PLANET_LOC[0][1];
+		canUse4ch = getVal(VAL_ANTENNA_X) == PLANET_LOC[0][0] &&
+			getVal(VAL_ANTENNA_Y) == PLANET_LOC[0][1];
 		// Channel label from the zero-based index, e.g. value 2 gives "3ch".
-		chStr = (getVal(2) + 1) + "ch";
+		chStr = (getVal(VAL_CH) + 1) + "ch";
 		news = getMain().getString(R.string.msg_news);
 	}
 	@Override
@@ -58,10 +58,10 @@ public class CockpitNorthComputerTv extends Room {
 		super.load();
 		// Channel 4 shows the noise image unless canUse4ch. The same choice is repeated when the
 		// channel changes in touch.
-		if (getVal(2) == 3 && !canUse4ch) {
+		if (getVal(VAL_CH) == 3 && !canUse4ch) {
 			screenImg = createImage(R.drawable.cockpit_north_computer_tv_4ch_noise);
 		} else {
-			screenImg = createImage(CH_IMG[getVal(2)]);
+			screenImg = createImage(CH_IMG[getVal(VAL_CH)]);
 		}
 		frontImg = createImage(R.drawable.cockpit_north_computer_tv_front);
 		btImg = createImage(R.drawable.cockpit_north_computer_tv_button);
@@ -77,7 +77,7 @@ public class CockpitNorthComputerTv extends Room {
 			bt[i].setLoc(1375, 155 + i * 155);
 		}
 		// Restore the saved star layout ("color,x,y;color,x,y;...")
-		String code = getCode(0);
+		String code = getCode(CODE_STAR);
 		// Each entry i fills star[i]. Color must be 0 to 3 to index starImg.
 		if (code != null) {
 			String[] starParams = code.split(";");
@@ -96,16 +96,16 @@ public class CockpitNorthComputerTv extends Room {
 		// A tap on the screen only shows the current channel's message. The return keeps the same
 		// event from reaching the buttons.
 		if (event.isPressed() && screen.isHit(event)) {
-			if (getVal(2) == 0) {
+			if (getVal(VAL_CH) == 0) {
 				getGame().showMsg(R.string.msg_ch1);
 			}
-			if (getVal(2) == 1) {
+			if (getVal(VAL_CH) == 1) {
 				getGame().showMsg(R.string.msg_ch2);
 			}
-			if (getVal(2) == 2) {
+			if (getVal(VAL_CH) == 2) {
 				getGame().showMsg(R.string.msg_ch3);
 			}
-			if (getVal(2) == 3) {
+			if (getVal(VAL_CH) == 3) {
 				if (canUse4ch) {
 					getGame().showMsg(R.string.msg_ch4);
 				} else {
@@ -118,24 +118,24 @@ public class CockpitNorthComputerTv extends Room {
 			// A button acts on release after it was pressed. Channels can only change once flag 1
 			// is set.
 			if (bt[i].checkPressed(event) && event.isReleased()) {
-				if (!getFlg(1)) {
+				if (!getFlg(FLG_COMPUTER_IN_CARD)) {
 					playSe(R.raw.button);
 					getGame().showMsg(R.string.msg_tv_cant_change);
 				} else {
 					playSe(R.raw.pi);
-					setVal(2, i);
+					setVal(VAL_CH, i);
 					// The old screen image is destroyed before the new one is made, and the screen
 					// sprite is repointed to it.
 					destroyImage(screenImg);
-					if (getVal(2) == 3 && !canUse4ch) {
+					if (getVal(VAL_CH) == 3 && !canUse4ch) {
 						screenImg = createImage(R.drawable.cockpit_north_computer_tv_4ch_noise);
 					} else {
-						screenImg = createImage(CH_IMG[getVal(2)]);
+						screenImg = createImage(CH_IMG[getVal(VAL_CH)]);
 					}
 					screen.setImg(screenImg);
 					chStr = (i + 1) + "ch";
 					// First visit to channel 3: place stars randomly on a grid, at most 9 of each color
-					if (i == 2 && getCode(0) == null) {
+					if (i == 2 && getCode(CODE_STAR) == null) {
 						int[] colorCount = new int[4];
 						StringBuffer sb = new StringBuffer();
 						// Cell size keeps each star inside the screen. E.g. a 1200 wide screen
@@ -167,12 +167,12 @@ public class CockpitNorthComputerTv extends Room {
 							star[j] = new Sprite(starImg[color]);
 							star[j].setLoc(x, y);
 						}
-						setCode(0, sb.toString());
+						setCode(CODE_STAR, sb.toString());
 					}
 					// The first time (flag 27 unset) this starts a 40-frame sequence with input
 					// disabled. Later visits only show the follow-up message.
 					if (i == 3 && canUse4ch) {
-						if (!getFlg(27)) {
+						if (!getFlg(FLG_GOTO_CATCAFE)) {
 							catcafeFrame = 40;
 							getGame().showMsg(R.string.msg_4ch1);
 							getGame().setEnabledAll(false);
@@ -205,7 +205,7 @@ public class CockpitNorthComputerTv extends Room {
 				getMain().showYNDialog(R.string.msg_ask_earth, new ResultListener() {
 					@Override
 					public void resultSucceeded() {
-						setFlg(27, true);
+						setFlg(FLG_GOTO_CATCAFE, true);
 						getGame().setEnabledAll(true);
 					}
 					@Override
@@ -216,10 +216,10 @@ public class CockpitNorthComputerTv extends Room {
 			}
 		}
 		// Flicker the noise screen on channel 4
-		if (getVal(2) == 3 && !canUse4ch && time / 2 % 2 == 0) {
-			screen.setFlipMode(3);
+		if (getVal(VAL_CH) == 3 && !canUse4ch && time / 2 % 2 == 0) {
+			screen.setFlipMode(Graphics.FLIP_ROTATE);
 		} else {
-			screen.setFlipMode(0);
+			screen.setFlipMode(Graphics.FLIP_NONE);
 		}
 	}
 	@Override
@@ -239,12 +239,12 @@ public class CockpitNorthComputerTv extends Room {
 				bt[i].getY() + addY + bt[i].getHeight() / 2, 9);
 		}
 		screen.paint(g);
-		if (getVal(2) == 1) {
+		if (getVal(VAL_CH) == 1) {
 			g.setColor(255, 255, 255);
 			g.setFont(70, 4);
 			g.drawString(news, screen.getX() + 645, screen.getY() + 589, 9);
 		}
-		if (getVal(2) == 2) {
+		if (getVal(VAL_CH) == 2) {
 			for (int i = 0; i < star.length; i++) {
 				star[i].paint(g);
 			}

@@ -5,6 +5,7 @@ import com.tortevex.escape.catcafe.sp.core.Graphics;
 import com.tortevex.escape.catcafe.sp.core.Image;
 import com.tortevex.escape.catcafe.sp.core.TouchEvent;
 import com.tortevex.escape.catcafe.sp.event.Sprite;
+import com.tortevex.escape.catcafe.sp.item.Item;
 import com.tortevex.escape.catcafe.sp.item.ItemFish;
 import com.tortevex.escape.catcafe.sp.item.ItemNet;
 
@@ -78,22 +79,22 @@ public class CockpitSouth extends Room {
 		grassImg = createImage(R.drawable.cockpit_south_front);
 		leftDoor = new Sprite(leftDoorImg);
 		leftDoor.setLoc(leftX, DOOR_Y);
-		leftDoor.setFlipMode(1);
+		leftDoor.setFlipMode(Graphics.FLIP_HORIZONTAL);
 		rightDoor = new Sprite(rightDoorImg);
 		rightDoor.setLoc(rightX, DOOR_Y);
-		rightDoor.setFlipMode(1);
+		rightDoor.setFlipMode(Graphics.FLIP_HORIZONTAL);
 		for (int i = 0; i < fish.length; i++) {
 			fish[i] = new Sprite(fishImg);
 			fish[i].setLoc(FISH_LEFT + (int)(FISH_W * Math.random()),
 				FISH_TOP + (int)(FISH_H * Math.random()));
-			fish[i].setFlipMode((int)(Math.random() * 2) == 0 ? 0 : 1);
+			fish[i].setFlipMode((int)(Math.random() * 2) == 0 ? Graphics.FLIP_NONE : Graphics.FLIP_HORIZONTAL);
 		}
 		net = new Sprite(netImg);
 		net.setLoc(739, netY);
 		net.setAlpha(netAlpha);
 		net.setVisible(isNetMove);
 		// Once the fish item flag is set, one fish is already caught.
-		if (getItem(ItemFish.class).getFlg() != 0) {
+		if (getItem(ItemFish.class).getFlg() != Item.FLG_PUT) {
 			fishCount = 1;
 		}
 		if (isNetUp) {
@@ -107,7 +108,7 @@ public class CockpitSouth extends Room {
 			// is set; before that it leads to the code input room.
 			if (next == null) {
 				if (leftDoor.isHit(event)) {
-					if (getFlg(0)) {
+					if (getFlg(FLG_UNLOCK_POWERROOM)) {
 						next = LEFT_ROOM;
 						getGame().setEnabledAll(false);
 						playSe(R.raw.door);
@@ -145,13 +146,13 @@ public class CockpitSouth extends Room {
 			// Slide the door open, then change room
 			nextAnimation++;
 			if (LEFT_ROOM.equals(next)) {
-				leftX += leftDoor.getWidth() / 15;
+				leftX += leftDoor.getWidth() / DOOR_FRAME;
 				leftDoor.setX(leftX);
 			} else {
-				rightX -= rightDoor.getWidth() / 15;
+				rightX -= rightDoor.getWidth() / DOOR_FRAME;
 				rightDoor.setX(rightX);
 			}
-			if (nextAnimation == 15) {
+			if (nextAnimation == DOOR_FRAME) {
 				changeRoom(next);
 			}
 		} else {
@@ -186,7 +187,7 @@ public class CockpitSouth extends Room {
 						net.setVisible(false);
 						useItem(ItemNet.class);
 						getGame().takeItem(ItemFish.class);
-						getItem(ItemFish.class).setFlg(getClass(), 1);
+						getItem(ItemFish.class).setFlg(getClass(), Item.FLG_TAKE);
 						getGame().setEnabledAll(true);
 					}
 				}
@@ -222,11 +223,11 @@ public class CockpitSouth extends Room {
 					fish[i].setX(x);
 					if (fishAddX[i] < 0) {
 						fishAddX[i]++;
-						fish[i].setFlipMode(0);
+						fish[i].setFlipMode(Graphics.FLIP_NONE);
 					}
 					if (fishAddX[i] > 0) {
 						fishAddX[i]--;
-						fish[i].setFlipMode(1);
+						fish[i].setFlipMode(Graphics.FLIP_HORIZONTAL);
 					}
 				}
 				if (fishAddY[i] != 0) {

@@ -31,7 +31,7 @@ public class CockpitSouthInput extends Room {
 			inputArea[i] = new HitArea(290 + 266 * i, 415, 219, 243);
 		}
 		// Generated once: 4 random DIGITAL_NUM indices, comma-separated, e.g. "3,0,7,1".
-		if (getCode(1) == null) {
+		if (getCode(CODE_DIGITAL) == null) {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < codes.length; i++) {
 				if (i != 0) {
@@ -39,16 +39,16 @@ public class CockpitSouthInput extends Room {
 				}
 				sb.append((int)(DIGITAL_NUM.length * Math.random()));
 			}
-			setCode(1, sb.toString());
+			setCode(CODE_DIGITAL, sb.toString());
 		}
-		getGame().setHintVisible(2, true);
+		getGame().setHintVisible(HINT_DIGITAL_DOOR, true);
 	}
 	@Override
 	public void load() {
 		super.load();
 		onImg = createImage(R.drawable.cockpit_south_input_on);
 		offImg = createImage(R.drawable.cockpit_south_input_off);
-		String[] nums = getCode(1).split(",");
+		String[] nums = getCode(CODE_DIGITAL).split(",");
 		for (int i = 0; i < codes.length; i++) {
 			int num = Integer.parseInt(nums[i]);
 			boolean[] digital = DIGITAL_NUM[num];
@@ -64,9 +64,9 @@ public class CockpitSouthInput extends Room {
 			}
 			// Segments 0 to 2 share one x and are stacked, with flip mode 4. Segments 3 to 6 sit
 			// in left and right columns.
-			codes[i][0].setFlipMode(4);
-			codes[i][1].setFlipMode(4);
-			codes[i][2].setFlipMode(4);
+			codes[i][0].setFlipMode(Graphics.FLIP_ROTATE_LEFT);
+			codes[i][1].setFlipMode(Graphics.FLIP_ROTATE_LEFT);
+			codes[i][2].setFlipMode(Graphics.FLIP_ROTATE_LEFT);
 			int addX = i * 266;
 			codes[i][0].setLoc(addX + 357, 129);
 			codes[i][1].setLoc(addX + 357, 231);
@@ -95,7 +95,7 @@ public class CockpitSouthInput extends Room {
 					}
 					if (success) {
 						// Flag 0 unlocks the left door in CockpitSouth.
-						setFlg(0, true);
+						setFlg(FLG_UNLOCK_POWERROOM, true);
 						playSe(R.raw.unlock);
 						backRoom();
 					}

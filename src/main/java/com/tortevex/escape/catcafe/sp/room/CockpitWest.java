@@ -53,7 +53,7 @@ public class CockpitWest extends Room {
 		sun = new Sprite(sunImg);
 		sun.setLoc(780, 428);
 		// Hidden once flag 15 is set.
-		sun.setVisible(!getFlg(15));
+		sun.setVisible(!getFlg(FLG_SUN_GET_STAR));
 	}
 	@Override
 	public void touch(TouchEvent event) {

@@ -8,6 +8,7 @@ import com.tortevex.escape.catcafe.sp.core.TouchEvent;
 import com.tortevex.escape.catcafe.sp.core.Util;
 import com.tortevex.escape.catcafe.sp.event.HitArea;
 import com.tortevex.escape.catcafe.sp.event.Sprite;
+import com.tortevex.escape.catcafe.sp.item.Item;
 import com.tortevex.escape.catcafe.sp.item.ItemSun;
 import com.tortevex.escape.catcafe.sp.scene.Game;
 
@@ -37,7 +38,7 @@ public class CockpitWestStar extends Room {
 			inputArea[i] = new HitArea(i%2 * 720 +350, i/2*320 + 120, 180, 220);
 		}
 		
-		String str = this.getCode(0);
+		String str = this.getCode(CODE_STAR);
 		
 		if(str!=null){
 			// Code 0 holds ";"-separated entries whose first comma field is a colour index 0-3.
@@ -50,14 +51,14 @@ public class CockpitWestStar extends Room {
 				star[star_color]++;
 			}
 			// Flag 17 means solved, so the boxes reload already showing the answer.
-			if(getFlg(17)){
+			if(getFlg(FLG_CLEAR_STAR)){
 				for(int i = 0; i < input.length ; i++ ){
 					input[i] = star[i];
 				}
 			}
 		}
 		
-		getGame().setHintVisible(0, true);
+		getGame().setHintVisible(HINT_STAR_COUNT, true);
 		
 	}
 
@@ -68,10 +69,10 @@ public class CockpitWestStar extends Room {
 		sun = new Sprite(sunImg);
 		sun.setLoc(641, 251);
 		// Keeps the raised position the sun got when the puzzle was solved.
-		if(getFlg(17)){
+		if(getFlg(FLG_CLEAR_STAR)){
 			sun.setY(sun.getY() - 20);
 		}
-		sun.setVisible(!getFlg(15));
+		sun.setVisible(!getFlg(FLG_SUN_GET_STAR));
 	}
 	
 	@Override
@@ -81,10 +82,10 @@ public class CockpitWestStar extends Room {
 			if (Util.isHitRect(sun.getX(), sun.getY(), sun.getWidth(),
 					sun.getHeight(), event.getX(), event.getY())) {
 				if(sun.isVisible()){
-					if(getFlg(17)){
-						setFlg(15, true);
+					if(getFlg(FLG_CLEAR_STAR)){
+						setFlg(FLG_SUN_GET_STAR, true);
 						ItemSun item = (ItemSun)getItem(ItemSun.class);
-						item.setFlg(1);
+						item.setFlg(Item.FLG_TAKE);
 						takeItem(ItemSun.class);
 						sun.setVisible(false);
 					}else{
@@ -96,21 +97,21 @@ public class CockpitWestStar extends Room {
 				
 			}
 			
-			if(!getFlg(17)){
+			if(!getFlg(FLG_CLEAR_STAR)){
 			for(int i=0;i<inputArea.length;i++){
 				if(inputArea[i].isHit(event)){
 					playSe(R.raw.pi);
 					// Each tap cycles the digit 0-9 and rechecks all four boxes. Without code 0
 					// the puzzle can never complete.
 					input[i] = (input[i] + 1 ) % 10;
-					if(getCode(0)!=null){
+					if(getCode(CODE_STAR)!=null){
 						for(int j = 0 ; j< input.length; j++){
 							if(input[j]!=star[j]){
 								return;
 							}
 						}
 						getGame().showMsg(R.string.msg_star_sun);
-						setFlg(17, true);
+						setFlg(FLG_CLEAR_STAR, true);
 						sun.setY(sun.getY() - 20);
 						playSe(R.raw.unlock);
 					}

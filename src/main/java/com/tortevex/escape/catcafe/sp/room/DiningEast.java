@@ -76,7 +76,7 @@ public class DiningEast extends Room {
 		
 		// Code 2 keeps the layout as 16 comma-separated slot numbers, so the same scramble returns
 		// after reload. More than 16 entries would overflow pt.
-		String ints = getCode(2);
+		String ints = getCode(CODE_SLID_PUZZLE);
 		
 		if(ints==null){
 			for(int i=0;i<pt.length;i++){
@@ -146,7 +146,7 @@ public class DiningEast extends Room {
 					sb.append(",");
 				sb.append(pt[i]);
 			}		
-			setCode(2, sb.toString());	
+			setCode(CODE_SLID_PUZZLE, sb.toString());	
 		}else{
 			String[] pts = ints.split(",");
 			for(int i=0; i < pts.length ; i++){
@@ -258,7 +258,7 @@ public class DiningEast extends Room {
 		
 		// Until flag 18, panel 15 is left out of the grid, and a faded 30 px preview sits on an
 		// empty plate at 1150,400, offset (50-30)/2 = 10 px to centre it.
-		if(!getFlg(18)){
+		if(!getFlg(FLG_CLEAR_SLID_PUZZLE)){
 			int x = 1150;
 			int y = 400;			
 			g.drawImage(emptyImg, x, y, PLATE_SIZE, PLATE_SIZE);
@@ -275,17 +275,17 @@ public class DiningEast extends Room {
 			
 			// The first three panels show only an empty plate with their item picture until that
 			// item's flag is 255.
-			if(i < 3 && itemPanel[i].getFlg() != 255  ){
+			if(i < 3 && itemPanel[i].getFlg() != Item.FLG_USE  ){
 				g.drawImage(emptyImg, x, y, PLATE_SIZE, PLATE_SIZE);
 				g.drawImage(itemPanelImg[i], x + PLATE_SIZE/2 -ITEM_SIZE/2, y + PLATE_SIZE/2 -ITEM_SIZE/2, ITEM_SIZE, ITEM_SIZE);
-			}else if(!(i == 15 && !getFlg(18))){
+			}else if(!(i == 15 && !getFlg(FLG_CLEAR_SLID_PUZZLE))){
 				g.drawImage(panelImg[i], x, y, PLATE_SIZE, PLATE_SIZE);
 			}
 		}
 		
 		// The card is drawn only after flag 18 and while the card key item's flag is 0.
-		if(getFlg(18)){
-			if(getItem(ItemCardKey.class).getFlg()==0){
+		if(getFlg(FLG_CLEAR_SLID_PUZZLE)){
+			if(getItem(ItemCardKey.class).getFlg()==Item.FLG_PUT){
 				g.drawImage(cardImg, CARD_X, CARD_Y, CARD_W, CARD_H);	
 			}	
 		}		

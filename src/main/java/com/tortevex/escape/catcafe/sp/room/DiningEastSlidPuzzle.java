@@ -66,11 +66,11 @@ public class DiningEastSlidPuzzle extends Room {
 		
 		// Code slot 2 holds the layout as 16 comma-separated cells, the same format writeCode
 		// saves.
-		String[] pts = getCode(2).split(",");
+		String[] pts = getCode(CODE_SLID_PUZZLE).split(",");
 		for(int i = 0; i < pts.length; i++) {
 			pt[i] = Integer.parseInt(pts[i]);
 		}
-		getGame().setHintVisible(5, true);
+		getGame().setHintVisible(HINT_SLID_PUZZLE, true);
 	}
 	
 	@Override
@@ -107,11 +107,11 @@ public class DiningEastSlidPuzzle extends Room {
 			panel[i].setLoc(508 + 148 * (loc % 4), 77 + 148 * (loc / 4));
 		}
 		// The blank panel is shown only once flag 18 (solved) is set.
-		panel[15].setVisible(getFlg(18));
+		panel[15].setVisible(getFlg(FLG_CLEAR_SLID_PUZZLE));
 		card = new Sprite(cardImg);
 		card.setLoc(1217, 242);
 		// The card appears only after solving and only while the card key's flag is still 0.
-		card.setVisible(getFlg(18) && getItem(ItemCardKey.class).getFlg() == 0);
+		card.setVisible(getFlg(FLG_CLEAR_SLID_PUZZLE) && getItem(ItemCardKey.class).getFlg() == Item.FLG_PUT);
 	}
 	
 	@Override
@@ -121,7 +121,7 @@ public class DiningEastSlidPuzzle extends Room {
 			if(lastFrame == 0) {
 				panel[15].setVisible(true);
 				card.setVisible(true);
-				setFlg(18, true);
+				setFlg(FLG_CLEAR_SLID_PUZZLE, true);
 				getGame().setEnabledAll(true);
 				getGame().showMsg(R.string.msg_eject_card);
 			} else {
@@ -159,10 +159,10 @@ public class DiningEastSlidPuzzle extends Room {
 			if(card.isHit(e)) {
 				card.setVisible(false);
 				takeItem(ItemCardKey.class);
-				getItem(ItemCardKey.class).setFlg(1);
+				getItem(ItemCardKey.class).setFlg(Item.FLG_TAKE);
 				return;
 			}
-			if(!getFlg(18)) {
+			if(!getFlg(FLG_CLEAR_SLID_PUZZLE)) {
 				for (int i = 0; i < itemPanel.length; i++) {
 					if(panel[i].isHit(e)) {
 						if(getGame().isSelectItem(itemPanel[i].getClass())) {
@@ -176,7 +176,7 @@ public class DiningEastSlidPuzzle extends Room {
 						} else {
 							// A slot whose item flag is not 255 is still a hole, so it neither
 							// slides nor falls through to the move check.
-							if(itemPanel[i].getFlg() != 255) {
+							if(itemPanel[i].getFlg() != Item.FLG_USE) {
 								getGame().showMsg(R.string.msg_slid_puzzle_item_hole);
 								return;
 							}
@@ -230,7 +230,7 @@ public class DiningEastSlidPuzzle extends Room {
 			// Taps anywhere else on the board area only show a message, chosen by whether the
 			// puzzle is solved.
 			if(Util.isHitRect(500, 69, 600, 600, e.getX(), e.getY())) {
-				if(getFlg(18)) {
+				if(getFlg(FLG_CLEAR_SLID_PUZZLE)) {
 					getGame().showMsg(R.string.msg_puzzle_after);
 				} else {
 					getGame().showMsg(R.string.msg_puzzle_before);
@@ -255,7 +255,7 @@ public class DiningEastSlidPuzzle extends Room {
 		for (int i = 0; i < panel.length; i++) {
 			// Unfilled slots draw a hole with the expected item's 120 px icon centred on the
 			// panel.
-			if(i < itemPanel.length && itemPanel[i].getFlg() != 255) {
+			if(i < itemPanel.length && itemPanel[i].getFlg() != Item.FLG_USE) {
 				g.drawImage(emptyImg, panel[i].getX(), panel[i].getY());
 				int x = panel[i].getX() + panel[i].getWidth() / 2;
 				int y = panel[i].getY() + panel[i].getHeight() / 2;
@@ -272,12 +272,12 @@ public class DiningEastSlidPuzzle extends Room {
 			if(i != 0) sb.append(",");
 			sb.append(pt[i]);
 		}
-		setCode(2, sb.toString());
+		setCode(CODE_SLID_PUZZLE, sb.toString());
 	}
 	
 	private boolean checkClear() {
 		for(int i = 0; i < itemPanel.length; i++) {
-			if(itemPanel[i].getFlg() != 255) return false;
+			if(itemPanel[i].getFlg() != Item.FLG_USE) return false;
 		}
 		for(int i = 0; i < pt.length; i++) {
 			if(pt[i] != i) return false;

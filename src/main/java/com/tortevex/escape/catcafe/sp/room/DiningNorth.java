@@ -60,9 +60,9 @@ public class DiningNorth extends Room {
 			nextAnimation++;
 			// The door slides right by width / 15 for 15 frames, about one door width, then the
 			// room changes.
-			doorX += (door.getWidth() / 15);
+			doorX += (door.getWidth() / DOOR_FRAME);
 			door.setX(doorX);
-			if(nextAnimation == 15) {
+			if(nextAnimation == DOOR_FRAME) {
 				changeRoom(next);
 			}
 		}

@@ -47,19 +47,19 @@ public class DiningSouth extends Room {
 		key = (ItemKeyGravity)getItem(ItemKeyGravity.class);
 		food = (ItemFood)getItem(ItemFood.class);
 		
-		if(getVal(3) == 0) catState = CAT_STATE_ANGRY;
-		if(getVal(3) == 2) catState = CAT_STATE_BACK;
-		if(getVal(3) == 3) catState = CAT_STATE_FUN;
+		if(getVal(VAL_CAT_COOK_STATE) == 0) catState = CAT_STATE_ANGRY;
+		if(getVal(VAL_CAT_COOK_STATE) == 2) catState = CAT_STATE_BACK;
+		if(getVal(VAL_CAT_COOK_STATE) == 3) catState = CAT_STATE_FUN;
 		
-		getGame().setHintVisible(3, true);
-		getGame().setHintItemVisible(0, true);
-		getGame().setHintItemVisible(1, true);
-		getGame().setHintItemVisible(2, true);
-		getGame().setHintItemVisible(4, true);
-		getGame().setHintItemVisible(9, true);
-		getGame().setHintItemVisible(2, true);
-		getGame().setHintItemVisible(12, true);
-		getGame().setHintItemVisible(14, true);
+		getGame().setHintVisible(HINT_CAT_COCK, true);
+		getGame().setHintItemVisible(HINT_ITEM_CARDKEY, true);
+		getGame().setHintItemVisible(HINT_ITEM_TOY, true);
+		getGame().setHintItemVisible(HINT_ITEM_SLIDPANEL1, true);
+		getGame().setHintItemVisible(HINT_ITEM_SLIDPANEL3, true);
+		getGame().setHintItemVisible(HINT_ITEM_KEY_GRAVITY, true);
+		getGame().setHintItemVisible(HINT_ITEM_SLIDPANEL1, true);
+		getGame().setHintItemVisible(HINT_ITEM_FOOD, true);
+		getGame().setHintItemVisible(HINT_ITEM_MOUSE, true);
 	}
 
 	@Override
@@ -82,26 +82,26 @@ public class DiningSouth extends Room {
 		cat = new Sprite(catImg[catState]);
 		refreshCat();
 		
-		if(getVal(3) == 0) {
+		if(getVal(VAL_CAT_COOK_STATE) == 0) {
 			key.setPutVisible(false);
 			food.setPutVisible(false);
 			cageOpen.setVisible(false);
 			cheese.setVisible(false);
 		}
-		if(getVal(3) == 2) {
+		if(getVal(VAL_CAT_COOK_STATE) == 2) {
 			key.setPutVisible(true);
 			food.setPutVisible(false);
 			cageOpen.setVisible(false);
 			cheese.setVisible(false);
 		}
-		if(getVal(3) == 3) {
+		if(getVal(VAL_CAT_COOK_STATE) == 3) {
 			key.setPutVisible(true);
 			food.setPutVisible(true);
 			cageOpen.setVisible(false);
 			cheese.setVisible(false);
 		}
 		// Flag 25 (cage unlocked in DiningSouthCage) overrides the visibility set above.
-		if(getFlg(25)) {
+		if(getFlg(FLG_UNLOCK_CAGE)) {
 			cageClose.setVisible(false);
 			cageOpen.setVisible(true);
 			cheese.setVisible(true);
@@ -113,7 +113,7 @@ public class DiningSouth extends Room {
 	public void mainLoop() {
 		// Scripted cooking sequence, one step every 60 frames while input is disabled; value 3
 		// changes to 2 at frame 180, so the script runs only once.
-		if(getVal(3) == 1) {
+		if(getVal(VAL_CAT_COOK_STATE) == 1) {
 			if (frame == 0) {
 				useItem(ItemFish.class);
 				getGame().showMsg(R.string.msg_cat_cook_fish);
@@ -136,7 +136,7 @@ public class DiningSouth extends Room {
 				catState = CAT_STATE_BACK;
 				refreshCat();
 				getGame().setEnabledAll(true);
-				setVal(3, 2);
+				setVal(VAL_CAT_COOK_STATE, 2);
 			}
 			frame++;
 		}
@@ -150,20 +150,20 @@ public class DiningSouth extends Room {
 				return;
 			}
 			if(cat.isHit(e)) {
-				if (getVal(3) == 0) {
+				if (getVal(VAL_CAT_COOK_STATE) == 0) {
 					if(getGame().isSelectItem(ItemFish.class)) {
 						getGame().setEnabledAll(false);
-						setVal(3, 1);
+						setVal(VAL_CAT_COOK_STATE, 1);
 						// Restart the script from its first step.
 						frame = 0;
 					} else {
 						getGame().showMsg(R.string.msg_cat_cook1);
 					}
 				}
-				if(getVal(3) == 2) {
+				if(getVal(VAL_CAT_COOK_STATE) == 2) {
 					getGame().showMsg(R.string.msg_cat_cook_cooking);
 				}
-				if(getVal(3) == 3) {
+				if(getVal(VAL_CAT_COOK_STATE) == 3) {
 					getGame().showMsg(R.string.msg_cat_cook_end);
 				}
 				// The meow plays on every cat tap, and the touch still passes to super.touch.

@@ -43,13 +43,13 @@ public class DiningSouthCage extends Room {
 		cheese.setLoc(1035, 364);
 		frame = new Sprite(frameImg);
 		frame.setLoc(189, frameY);
-		frame.setVisible(! getFlg(25));
+		frame.setVisible(! getFlg(FLG_UNLOCK_CAGE));
 		lock = new Sprite(lockImg);
 		lock.setLoc(lockX, lockY);
-		lock.setVisible(! getFlg(25));
+		lock.setVisible(! getFlg(FLG_UNLOCK_CAGE));
 		lockBack = new Sprite(lockBackImg);
 		lockBack.setLoc(lockX, lockY);
-		lockBack.setVisible(! getFlg(25));
+		lockBack.setVisible(! getFlg(FLG_UNLOCK_CAGE));
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class DiningSouthCage extends Room {
 				lock.setVisible(false);
 				lockBack.setVisible(false);
 				// Flag 25 also makes DiningSouth show the open cage and the cheese.
-				setFlg(25, true);
+				setFlg(FLG_UNLOCK_CAGE, true);
 			}
 		}
 	}

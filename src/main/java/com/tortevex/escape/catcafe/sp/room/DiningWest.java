@@ -7,6 +7,7 @@ import com.tortevex.escape.catcafe.sp.core.Image;
 import com.tortevex.escape.catcafe.sp.core.TouchEvent;
 import com.tortevex.escape.catcafe.sp.event.RoomChangeArea;
 import com.tortevex.escape.catcafe.sp.event.Sprite;
+import com.tortevex.escape.catcafe.sp.item.Item;
 import com.tortevex.escape.catcafe.sp.item.ItemToy;
 import com.tortevex.escape.catcafe.sp.scene.Game;
 
@@ -33,7 +34,7 @@ public class DiningWest extends Room
 		addEvent(new RoomChangeArea(662, 566, 184, 193, DiningWestChairLeft.class, this));
 		addEvent(new RoomChangeArea(1135, 558, 184, 193, DiningWestChairRight.class, this));
 		addEvent(new RoomChangeArea(714, 93, 482, 219, DiningWestWindow.class, this));
-		getGame().setHintVisible(4, true);
+		getGame().setHintVisible(HINT_CAT_CAPTAIN, true);
 	}
 	@Override public void load()
 	{
@@ -43,10 +44,10 @@ public class DiningWest extends Room
 		cat1 = new Sprite(cat1Img);
 		cat1.setLoc(892, 603);
 		// Exactly one cat sprite is visible, chosen by whether the toy's flag equals 255.
-		cat1.setVisible(getItem(ItemToy.class).getFlg() != 255);
+		cat1.setVisible(getItem(ItemToy.class).getFlg() != Item.FLG_USE);
 		cat2 = new Sprite(cat2Img);
 		cat2.setLoc(1011, catY);
-		cat2.setVisible(getItem(ItemToy.class).getFlg() == 255);
+		cat2.setVisible(getItem(ItemToy.class).getFlg() == Item.FLG_USE);
 	}
 	@Override public void mainLoop()
 	{

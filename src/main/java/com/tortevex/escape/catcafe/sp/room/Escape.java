@@ -43,8 +43,8 @@ public class Escape extends Room
 		addEvent(new RoomChangeArea(474, 428, 170, 124, EscapeBox1.class, this));
 		addEvent(new RoomChangeArea(30, 628, 207, 194, EscapeBox2.class, this));
 		addEvent(new RoomChangeArea(1357, 333, 100, 102, EscapeSw.class, this));
-		getGame().setVal(3, 3);
-		getGame().setHintItemVisible(15, true);
+		getGame().setVal(VAL_CAT_COOK_STATE, 3);
+		getGame().setHintItemVisible(HINT_ITEM_DRIVER, true);
 	}
 	@Override public void load()
 	{
@@ -60,10 +60,10 @@ public class Escape extends Room
 		gateRightImg = createImage(R.drawable.escape_door_right);
 		lampGreen = new Sprite(lampGreenImg);
 		lampGreen.setLoc(730, 171);
-		lampGreen.setVisible(getFlg(13));
+		lampGreen.setVisible(getFlg(FLG_ESCAPE_LAMP_GREEN));
 		lampRed = new Sprite(lampRedImg);
 		lampRed.setLoc(730, 207);
-		lampRed.setVisible(!getFlg(13));
+		lampRed.setVisible(!getFlg(FLG_ESCAPE_LAMP_GREEN));
 		ship = new Sprite(shipImg);
 		ship.setLoc(925, 420);
 		door = new Sprite(doorImg[0]);
@@ -74,7 +74,7 @@ public class Escape extends Room
 		// The right gate is placed by its right edge, so opening only moves gateRightX.
 		gateRight.setLoc(gateRightX - gateRight.getWidth(), GATE_Y);
 		// switch pressed but lamp not yet turned green: play the lamp animation
-		if(getFlg(11) == true && getFlg(13) == false)
+		if(getFlg(FLG_ESCAPE_BT_PRESS) == true && getFlg(FLG_ESCAPE_LAMP_GREEN) == false)
 		{
 			// Input stays off until the lamp animation ends at frame 20.
 			isChangeLamp = true;
@@ -123,7 +123,7 @@ public class Escape extends Room
 				lampGreen.setVisible(true);
 				lampRed.setVisible(false);
 				// Flag 13 stops the animation from replaying on the next load.
-				setFlg(13, true);
+				setFlg(FLG_ESCAPE_LAMP_GREEN, true);
 				playSe(R.raw.pi);
 			}
 			else

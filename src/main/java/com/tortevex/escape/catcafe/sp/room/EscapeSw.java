@@ -28,9 +28,9 @@ public class EscapeSw extends Room
 	{
 		// This fires on the release of a press on the button, unless flag 12 is set. Flag 11 makes
 		// Escape play its lamp animation on load.
-		if(sw.checkPressed(e) && e.isReleased() && getFlg(12) != true)
+		if(sw.checkPressed(e) && e.isReleased() && getFlg(FLG_ESCAPE_GATE_OPEN) != true)
 		{
-			setFlg(11, true);
+			setFlg(FLG_ESCAPE_BT_PRESS, true);
 			backRoom();
 			playSe(R.raw.button);
 		}

@@ -47,7 +47,7 @@ public class Out extends Room {
 		addEvent(new RoomChangeArea(214, 0, 173, 343, PowerSouth.class, this));
 		addEvent(new RoomChangeArea(745, 585, 110, 100, OutSw.class, this));
 
-		getGame().setHintItemVisible(16, true);
+		getGame().setHintItemVisible(HINT_ITEM_SPACE_SUIT, true);
 	}
 
 	public void load() {
@@ -64,18 +64,18 @@ public class Out extends Room {
 		door = new Sprite(doorImg);
 		// The door Y follows nextAnimation, so a reload during the slide keeps its progress; at 15
 		// the door has risen one full image height.
-		door.setLoc(1100, DOOR_Y - doorImg.getHeight() * nextAnimation / 15);
+		door.setLoc(1100, DOOR_Y - doorImg.getHeight() * nextAnimation / DOOR_FRAME);
 
 		grass = new Sprite(grassImg);
 		grass.setLoc(652, GRASS_Y);
-		grass.setVisible(!getFlg(10));
+		grass.setVisible(!getFlg(FLG_OUT_GRASS_HIDE));
 
 		cover = new Sprite(coverImg);
 		cover.setLoc(755, 598);
-		cover.setVisible(!getFlg(8));
+		cover.setVisible(!getFlg(FLG_OUT_BT_COVER_HIDE));
 
 		// the switch was pressed: resume or start the grass hiding animation
-		if (!getFlg(10) && getFlg(9)) {
+		if (!getFlg(FLG_OUT_GRASS_HIDE) && getFlg(FLG_OUT_BT_PRESS)) {
 			// Input stays off until mainLoop finishes the grass animation and turns it back on.
 			getGame().setEnabledAll(false);
 			isGrassHide = true;
@@ -114,9 +114,9 @@ public class Out extends Room {
 	public void mainLoop() {
 		if (next != null) {
 			nextAnimation++;
-			door.setY(DOOR_Y - door.getHeight() * nextAnimation / 15);
+			door.setY(DOOR_Y - door.getHeight() * nextAnimation / DOOR_FRAME);
 
-			if (nextAnimation == 15) {
+			if (nextAnimation == DOOR_FRAME) {
 				changeRoom(next);
 			}
 		}
@@ -129,7 +129,7 @@ public class Out extends Room {
 			if (++grassFrame >= GRASS_END_FRAME) {
 				// Flag 10 makes the removal permanent; load here and the switch in OutSw both
 				// check it.
-				setFlg(10, true);
+				setFlg(FLG_OUT_GRASS_HIDE, true);
 				grass.setVisible(false);
 				isGrassHide = false;
 				getGame().setEnabledAll(true);

@@ -14,7 +14,7 @@ public class OutSw extends Room {
 	/**
 	 * Parallel arrays indexed 0 to 3; each flag records that screw as removed.
 	 */
-	private static final int[] SCREW_FLG = { 4, 5, 6, 7, };
+	private static final int[] SCREW_FLG = { FLG_SCREW1_HIDE, FLG_SCREW2_HIDE, FLG_SCREW3_HIDE, FLG_SCREW4_HIDE, };
 	private static final int DEF_COVER_X = 395;
 	private static final int DEF_COVER_Y = 35;
 	private static final int ANIME_END_FRAME = 10;
@@ -63,7 +63,7 @@ public class OutSw extends Room {
 		cover = new Sprite(coverImg);
 		cover.setLoc(coverX, coverY);
 		cover.setAlpha(coverAlpha);
-		cover.setVisible(!getFlg(8));
+		cover.setVisible(!getFlg(FLG_OUT_BT_COVER_HIDE));
 
 		for (int i = 0; i < screw.length; i++) {
 			screw[i] = new Sprite(screwImg);
@@ -104,7 +104,7 @@ public class OutSw extends Room {
 		}
 		if (isHideCover) {
 			if (++animeFrame > ANIME_END_FRAME) {
-				setFlg(8, true);
+				setFlg(FLG_OUT_BT_COVER_HIDE, true);
 				cover.setVisible(false);
 				isHideCover = false;
 				animeFrame = 0;
@@ -142,8 +142,8 @@ public class OutSw extends Room {
 		if (sw.checkPressed(event) && event.isReleased()) {
 			// The switch works only before the grass is gone; flag 9 makes Out start the grass
 			// animation on its next load.
-			if (!getFlg(10)) {
-				setFlg(9, true);
+			if (!getFlg(FLG_OUT_GRASS_HIDE)) {
+				setFlg(FLG_OUT_BT_PRESS, true);
 				playSe(R.raw.button);
 				backRoom();
 				return;

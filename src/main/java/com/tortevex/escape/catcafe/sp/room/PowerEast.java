@@ -51,7 +51,7 @@ public class PowerEast extends Room {
 		doorImg = createImage(R.drawable.power_east_door);
 
 		// The lamp image is picked at load, so a change to flag 2 shows on the next load.
-		if (getFlg(2)) {
+		if (getFlg(FLG_POWER_ON)) {
 			lampImg = createImage(R.drawable.power_east_lamp_on);
 		} else {
 			lampImg = createImage(R.drawable.power_east_lamp_off);
@@ -69,7 +69,7 @@ public class PowerEast extends Room {
 			if (door.isHit(event)) {
 				// Opens only with flag 2 set, from the bottom and while idle; nothing closes it
 				// again.
-				if (getFlg(2) && doorAddY == 0 && doorY == DOOR_BOTTOM) {
+				if (getFlg(FLG_POWER_ON) && doorAddY == 0 && doorY == DOOR_BOTTOM) {
 					doorAddY = -32;
 					playSe(R.raw.door);
 				}

@@ -59,7 +59,7 @@ public class PowerNorth extends Room {
 
 		door = new Sprite(doorImg);
 		door.setLoc(doorX, DOOR_Y);
-		door.setFlipMode(1);
+		door.setFlipMode(Graphics.FLIP_HORIZONTAL);
 
 		locker = new Sprite(lockerImg);
 		locker.setLoc(lockerX, DOOR_Y);
@@ -96,10 +96,10 @@ public class PowerNorth extends Room {
 			nextAnimation++;
 			// The door slides left width/15 per frame for 15 frames; integer division can leave it
 			// short of its full width.
-			doorX -= door.getWidth() / 15;
+			doorX -= door.getWidth() / DOOR_FRAME;
 			door.setX(doorX);
 
-			if (nextAnimation == 15) {
+			if (nextAnimation == DOOR_FRAME) {
 
 				changeRoom(next);
 			}

@@ -8,6 +8,7 @@ import com.tortevex.escape.catcafe.sp.core.TouchEvent;
 import com.tortevex.escape.catcafe.sp.core.Util;
 import com.tortevex.escape.catcafe.sp.event.HitArea;
 import com.tortevex.escape.catcafe.sp.event.Sprite;
+import com.tortevex.escape.catcafe.sp.item.Item;
 import com.tortevex.escape.catcafe.sp.item.ItemGear1;
 import com.tortevex.escape.catcafe.sp.item.ItemGear2;
 import com.tortevex.escape.catcafe.sp.item.ItemKeyGravity;
@@ -111,32 +112,32 @@ public class PowerSouth extends Room {
 		outArea = new HitArea(1218, 671, 166, 100);
 
 		// Entering the room always restores gravity, matching the put image types chosen below.
-		setFlg(20, false);
+		setFlg(FLG_ZERO_GRAVITY, false);
 
 		for (int i = 0; i < GEAR_PUT_LOC.length; i++) {
 			// Val slots 4 to 8 hold each loose gear's placement: 0 means not placed, n means
-			// GEAR_SET_LOC[n - 1]. Placed gears start in the put image type.
-			int idx = getGame().getVal(i + 4) - 1;
+			// GEAR_SET_LOC[n - 1]. Placed gears start in the float image type.
+			int idx = getGame().getVal(VAL_GEAR_SET_IDX1 + i) - 1;
 
 			if (idx != -1) {
 				gearX[i] = GEAR_SET_LOC[idx][0];
 				gearY[i] = GEAR_SET_LOC[idx][1];
 
 				gearSet[i] = true;
-				gearType[i] = 1;
+				gearType[i] = FLOAT;
 			} else {
 				gearX[i] = GEAR_PUT_LOC[i][0];
 				gearY[i] = GEAR_PUT_LOC[i][1];
 
 				gearSet[i] = false;
-				gearType[i] = 0;
+				gearType[i] = PUT;
 			}
 		}
 
 		for (int i = 0; i < itemGear.length; i++) {
 			// Val slots 9 and 10 hold the item gears' slot the same way, and ITEM_CLASS[i] pairs
 			// with itemGear[i].
-			int idx = getGame().getVal(i + 9) - 1;
+			int idx = getGame().getVal(VAL_GEAR_ITEM_SET_IDX1 + i) - 1;
 
 			if (idx != -1) {
 				itemX[i] = GEAR_SET_LOC[idx][0];
@@ -148,11 +149,11 @@ public class PowerSouth extends Room {
 			}
 		}
 
-		if (getFlg(22)) {
+		if (getFlg(FLG_MANHOLE_MOVED)) {
 			manholeX = MANHOLE_END_X;
 		}
 
-		String code = getCode(5);
+		String code = getCode(CODE_GEAR);
 		if (code != null) {
 			String[] vals = code.split(",");
 
@@ -162,17 +163,17 @@ public class PowerSouth extends Room {
 			}
 		}
 
-		if (getFlg(23)) {
+		if (getFlg(FLG_CLEAR_GEAR)) {
 			baseAddY = BASE_TOP;
 		}
 
-		getGame().setHintVisible(6, true);
+		getGame().setHintVisible(HINT_GEAR, true);
 
-		getGame().setHintItemVisible(6, true);
-		getGame().setHintItemVisible(7, true);
+		getGame().setHintItemVisible(HINT_ITEM_PUZZLE, true);
+		getGame().setHintItemVisible(HINT_ITEM_NET, true);
 
-		getGame().setHintItemVisible(11, true);
-		getGame().setHintItemVisible(13, true);
+		getGame().setHintItemVisible(HINT_ITEM_GEAR2, true);
+		getGame().setHintItemVisible(HINT_ITEM_KEY_CAGE, true);
 
 	}
 
@@ -208,7 +209,7 @@ public class PowerSouth extends Room {
 
 		memoImg = createImage(R.drawable.room_memo);
 
-		sw = new Sprite(getFlg(20) ? swOnImg : swOffImg);
+		sw = new Sprite(getFlg(FLG_ZERO_GRAVITY) ? swOnImg : swOffImg);
 		sw.setLoc(219, 285);
 
 		for (int i = 0; i < gear.length; i++) {
@@ -223,7 +224,7 @@ public class PowerSouth extends Room {
 		cover = new Sprite(coverImg);
 		cover.setLoc(coverX, coverY);
 		cover.setAlpha(coverAlpha);
-		cover.setVisible(!getFlg(3));
+		cover.setVisible(!getFlg(FLG_GRAVITY_UNLOCK));
 
 		base = new Sprite(baseImg);
 		base.setLoc(360, baseAddY);
@@ -245,7 +246,7 @@ public class PowerSouth extends Room {
 	@Override
 	public void mainLoop() {
 		// 床下ベース
-		if (getFlg(23) && base.getY() > BASE_TOP) {
+		if (getFlg(FLG_CLEAR_GEAR) && base.getY() > BASE_TOP) {
 			baseAddY -= 10;
 			base.setY(baseAddY);
 
@@ -272,12 +273,12 @@ public class PowerSouth extends Room {
 			if (base.getY() <= BASE_TOP) {
 				getGame().setEnabledTouch(true);
 
-				setFlg(2, true);
+				setFlg(FLG_POWER_ON, true);
 			}
 		}
 
 		// マンホール
-		if (getFlg(22) && manholeX > MANHOLE_END_X) {
+		if (getFlg(FLG_MANHOLE_MOVED) && manholeX > MANHOLE_END_X) {
 			// From 1220 to 1100 takes 12 frames, and touch was turned off when the manhole was
 			// tapped.
 			manholeX -= 10;
@@ -289,7 +290,7 @@ public class PowerSouth extends Room {
 		}
 
 		// カバー（重力）
-		if (cover.isVisible() && getItem(ItemKeyGravity.class).getFlg() == 0xFF) {
+		if (cover.isVisible() && getItem(ItemKeyGravity.class).getFlg() == Item.FLG_USE) {
 			// 255 drops by 25 per frame, so the cover is gone after 11 frames. Flag 3 keeps it
 			// hidden on later loads.
 			coverAlpha = Math.max(coverAlpha - 25, 0);
@@ -298,7 +299,7 @@ public class PowerSouth extends Room {
 			cover.setAlpha(coverAlpha);
 			cover.setLoc(coverX, coverY);
 			if (coverAlpha <= 0) {
-				setFlg(3, true);
+				setFlg(FLG_GRAVITY_UNLOCK, true);
 				cover.setVisible(false);
 
 				getGame().setEnabledAll(true);
@@ -342,7 +343,7 @@ public class PowerSouth extends Room {
 			if (isEnd) {
 				isActivateGravity = false;
 
-				setFlg(20, false);
+				setFlg(FLG_ZERO_GRAVITY, false);
 				sw.setImg(swOffImg);
 
 				getGame().setEnabledAll(true);
@@ -351,7 +352,7 @@ public class PowerSouth extends Room {
 			return;
 		}
 
-		if (getFlg(20)) {
+		if (getFlg(FLG_ZERO_GRAVITY)) {
 			redAlpha = Math.min(redAlpha + 5, MAX_RED_ALPHA);
 
 			for (int i = 0; i < gear.length; i++) {
@@ -396,7 +397,7 @@ public class PowerSouth extends Room {
 
 			// 重力装置をタッチ
 			if (!cover.isVisible() && sw.isHit(event)) {
-				if (getFlg(20)) {
+				if (getFlg(FLG_ZERO_GRAVITY)) {
 					// 重力アクティベート
 					isActivateGravity = true;
 
@@ -409,7 +410,7 @@ public class PowerSouth extends Room {
 				} else {
 					// 重力デアクティベート
 					getGame().setEnabledMove(false);
-					setFlg(20, true);
+					setFlg(FLG_ZERO_GRAVITY, true);
 					sw.setImg(swOnImg);
 
 					for (int i = 0; i < gear.length; i++) {
@@ -435,7 +436,7 @@ public class PowerSouth extends Room {
 
 			// With gravity on, these taps only show messages, and the exit opens only after the
 			// manhole has moved.
-			if (!getFlg(20)) {
+			if (!getFlg(FLG_ZERO_GRAVITY)) {
 				// ベース
 				if (base.isHit(event)) {
 					getGame().showMsg(R.string.msg_height);
@@ -457,7 +458,7 @@ public class PowerSouth extends Room {
 				}
 
 				// 下から出る
-				if (getFlg(22)) {
+				if (getFlg(FLG_MANHOLE_MOVED)) {
 					if (outArea.isHit(event)) {
 						changeRoom(Out.class);
 						return;
@@ -466,12 +467,12 @@ public class PowerSouth extends Room {
 			}
 		}
 
-		if (getFlg(20)) {
+		if (getFlg(FLG_ZERO_GRAVITY)) {
 			if (event.isPressed() && moveIndex == -1) {
 				// マンホール
-				if (manhole.isHit(event) && !getFlg(22)) {
+				if (manhole.isHit(event) && !getFlg(FLG_MANHOLE_MOVED)) {
 					getGame().setEnabledAll(false);
-					setFlg(22, true);
+					setFlg(FLG_MANHOLE_MOVED, true);
 
 					return;
 				}
@@ -480,13 +481,13 @@ public class PowerSouth extends Room {
 				for (int i = 0; i < itemGear.length; i++) {
 					if (itemGear[i].isHit(event)) {
 						takeItem(ITEM_CLASS[i]);
-						getItem(ITEM_CLASS[i]).setFlg(1);
+						getItem(ITEM_CLASS[i]).setFlg(Item.FLG_TAKE);
 
 						itemVisible[i] = false;
 						itemGear[i].setVisible(itemVisible[i]);
 
 						// Picking up an item gear clears its saved slot.
-						getGame().setVal(i + 9, 0);
+						getGame().setVal(VAL_GEAR_ITEM_SET_IDX1 + i, 0);
 
 						return;
 					}
@@ -518,7 +519,7 @@ public class PowerSouth extends Room {
 							itemGear[i].setLoc(itemX[i], itemY[i] + baseAddY);
 
 							useItem(ITEM_CLASS[i]);
-							getGame().setVal(i + 9, idx + 1);
+							getGame().setVal(VAL_GEAR_ITEM_SET_IDX1 + i, idx + 1);
 
 							checkAns();
 
@@ -539,7 +540,7 @@ public class PowerSouth extends Room {
 					// Clearing the saved slot before dragging means isSet no longer counts this
 					// gear, so it can be dropped back on its own slot.
 					gearSet[moveIndex] = false;
-					getGame().setVal(moveIndex + 4, 0);
+					getGame().setVal(VAL_GEAR_SET_IDX1 + moveIndex, 0);
 
 					moveX = gear[moveIndex].getX();
 					moveY = gear[moveIndex].getY();
@@ -580,7 +581,7 @@ public class PowerSouth extends Room {
 							gearX[moveIndex] = GEAR_SET_LOC[i][0];
 							gearY[moveIndex] = GEAR_SET_LOC[i][1];
 							gearSet[moveIndex] = true;
-							getGame().setVal(moveIndex + 4, i + 1);
+							getGame().setVal(VAL_GEAR_SET_IDX1 + moveIndex, i + 1);
 
 							playSe(R.raw.chest);
 
@@ -725,7 +726,7 @@ public class PowerSouth extends Room {
 			}
 		}
 
-		setFlg(23, true);
+		setFlg(FLG_CLEAR_GEAR, true);
 		getGame().setEnabledAll(false);
 		playSe(R.raw.gravity);
 		getGame().showMsg(R.string.msg_power_on);

@@ -53,7 +53,7 @@ public class PowerWest extends Room {
 		addEvent(new RoomChangeArea(219, 285, 283, 189, PowerWestChest.class, this));
 		
 		// ヒントを表示
-		getGame().setHintVisible(7, true);
+		getGame().setHintVisible(HINT_CAT_HUNGRY, true);
 	}
 	
 	@Override
@@ -65,7 +65,7 @@ public class PowerWest extends Room {
 		cat2Img = createImage(R.drawable.power_west_cat_hunger2);
 		// Flag 2 means the reactor is running. Only then are all four energy frames and the core
 		// loaded; otherwise only energyImg[0] exists.
-		if (getFlg(2)) {
+		if (getFlg(FLG_POWER_ON)) {
 			// 起動済み
 			coreImg = createImage(R.drawable.power_west_energy_core);
 			energyImg[0] = createImage(R.drawable.power_west_energy1);
@@ -81,15 +81,15 @@ public class PowerWest extends Room {
 		cat1 = new Sprite(cat1Img);
 		cat1.setLoc(1020 , 620);
 		// cat1 and cat2 are never visible together. Flag 24 switches from cat1 to cat2.
-		cat1.setVisible(getFlg(24) ? false : true);
+		cat1.setVisible(getFlg(FLG_CAT_HUNGRY_EAT) ? false : true);
 		
 		cat2 = new Sprite(cat2Img);
 		cat2.setLoc(1200 , catY);
-		cat2.setVisible(getFlg(24));
+		cat2.setVisible(getFlg(FLG_CAT_HUNGRY_EAT));
 
 		// core stays null while stopped. mainLoop and paintItemFront use that null to skip the
 		// animation.
-		if (getFlg(2)) {
+		if (getFlg(FLG_POWER_ON)) {
 			core = new Sprite(coreImg);
 			core.setLoc(666, CORE_Y);
 		}
@@ -122,7 +122,7 @@ public class PowerWest extends Room {
 			if (jumpFrame == 0) {
 				// 操作を有効化
 				getGame().setEnabledAll(true);
-				setFlg(24, true);
+				setFlg(FLG_CAT_HUNGRY_EAT, true);
 			} else {
 				// ジャンプ
 				int jump = -(jumpFrame - 5) * 10;
@@ -166,7 +166,7 @@ public class PowerWest extends Room {
 				getGame().showMsg(R.string.power_info);
 			} if (energy.isHit(event)) {
 				// 動力炉
-				if (getFlg(2) == true) {
+				if (getFlg(FLG_POWER_ON) == true) {
 					getGame().showMsg(R.string.power_on);
 				} else {
 					getGame().showMsg(R.string.power_off);

@@ -406,12 +406,12 @@ public abstract class Room implements Const {
 		if (bg != null) {
 			// The flip is set only around the background and reset to 0 afterwards, so event areas
 			// are drawn unflipped.
-			if (bgFlipMode != 0) {
+			if (bgFlipMode != Graphics.FLIP_NONE) {
 				g.setFlipMode(bgFlipMode);
 			}
 			g.drawImage(bg, 0, 0);
-			if (bgFlipMode != 0) {
-				g.setFlipMode(0);
+			if (bgFlipMode != Graphics.FLIP_NONE) {
+				g.setFlipMode(Graphics.FLIP_NONE);
 			}
 		}
 		

@@ -32,11 +32,11 @@ public class SpaceAntenna extends Room {
 		
 		// Values 0 and 1 hold the saved marker position. It defaults to (800, 410) until the
 		// marker is first moved.
-		targetX = getVal(0, 800);
-		targetY = getVal(1, 410);
+		targetX = getVal(VAL_ANTENNA_X, 800);
+		targetY = getVal(VAL_ANTENNA_Y, 410);
 		
 		// ヒントを表示
-		getGame().setHintVisible(10, true);
+		getGame().setHintVisible(HINT_EARTH, true);
 	}
 
 	@Override
@@ -67,8 +67,8 @@ public class SpaceAntenna extends Room {
 			target.setLoc(targetX - target.getWidth() / 2, targetY - target.getHeight() / 2);
 			// The position is saved every frame, so leaving the room mid-move keeps the last
 			// reached point.
-			setVal(0, targetX);
-			setVal(1, targetY);
+			setVal(VAL_ANTENNA_X, targetX);
+			setVal(VAL_ANTENNA_Y, targetY);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class SpaceBottom extends Room {
 	/**
 	 * These starting values match the reset done in touch before each repair.
 	 */
-	private int mouseX = 800, mouseY = 410, mouseFlip = 0, mouseAngle = 0, mouseAlpha = 0;
+	private int mouseX = 800, mouseY = 410, mouseFlip = Graphics.FLIP_NONE, mouseAngle = 0, mouseAlpha = 0;
 	private int animeFrame;
 	/** ネズミアニメーション画像 */
 	private Image animeMouse;
@@ -56,7 +56,7 @@ public class SpaceBottom extends Room {
 		breakArea = new HitArea(674, 276, 254, 260);
 		
 		// ヒントを表示
-		getGame().setHintVisible(9, true);
+		getGame().setHintVisible(HINT_REPAIR, true);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class SpaceBottom extends Room {
 		mouseHipImg = createImage(R.drawable.item_mouse_hip);
 		repair = new Sprite(repairImg);
 		repair.setLoc(549, 159);
-		repair.setVisible(getFlg(14));
+		repair.setVisible(getFlg(FLG_SHIP_REPAIR));
 		// animeMouse is null until a repair starts. Reloading restores the current pose, image and
 		// visibility, so a reload mid-animation keeps the same state.
 		if (animeMouse == null) {
@@ -94,7 +94,7 @@ public class SpaceBottom extends Room {
 			if (animeFrame >= END_FRAME) {
 				// アニメーション終了
 				isRepair = false;
-				setFlg(14, true);
+				setFlg(FLG_SHIP_REPAIR, true);
 				getGame().setEnabledAll(true);
 			} else {
 				// Over frames 1 to 19 the scale drops from 0.5 to 0.12 and alpha rises, reaching
@@ -115,7 +115,7 @@ public class SpaceBottom extends Room {
 					// ネズミ瞬間移動
 					mouseX = 700;
 					mouseY = 310;
-					mouseFlip = 1;
+					mouseFlip = Graphics.FLIP_HORIZONTAL;
 					mouseAngle = 45;
 				} else if (animeFrame >= 40) {
 					// 40-99
@@ -128,7 +128,7 @@ public class SpaceBottom extends Room {
 						// 瞬間移動
 						mouseX = 930;
 						mouseY = 390;
-						mouseFlip = 0;
+						mouseFlip = Graphics.FLIP_NONE;
 						mouseAngle = -20;
 					} else if (animeFrame >= 70) {
 						// 70-99
@@ -177,7 +177,7 @@ public class SpaceBottom extends Room {
 		if (event.isPressed() && breakArea.isHit(event)) {
 			// The repair needs the mouse selected, not yet repaired (flag 14 off) and flag 26 on.
 			// If flag 26 is off, the broken message is shown instead.
-			if (getGame().isSelectItem(ItemMouse.class) && !getFlg(14) && getFlg(26)) {
+			if (getGame().isSelectItem(ItemMouse.class) && !getFlg(FLG_SHIP_REPAIR) && getFlg(FLG_MOUSE_SEARCH)) {
 				isRepair = true;
 				repair.setVisible(false);
 				// アニメーション準備
@@ -185,7 +185,7 @@ public class SpaceBottom extends Room {
 				mouseScale = 0.5f;
 				mouseX = 800;
 				mouseY = 410;
-				mouseFlip = 0;
+				mouseFlip = Graphics.FLIP_NONE;
 				mouseAngle = 0;
 				mouseAlpha = 0;
 				animeFrame = 0;
@@ -194,7 +194,7 @@ public class SpaceBottom extends Room {
 				getGame().showMsg(R.string.msg_repair);
 				mouse.setVisible(true);
 				playSe(R.raw.puzzle);
-			} else if (!getFlg(14)) {
+			} else if (!getFlg(FLG_SHIP_REPAIR)) {
 				getGame().showMsg(R.string.msg_break);
 			} else {
 				getGame().showMsg(R.string.msg_repair_end);

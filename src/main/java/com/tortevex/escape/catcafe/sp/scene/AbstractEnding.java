@@ -89,17 +89,17 @@ public abstract class AbstractEnding extends Scene implements Const{
 		boolean update = false;
 
 		// 時間 ( ミリ秒 ) による実績
-		if(time <= 1800000L && !this.getMain().isCompleteRecord(8)) {
-			this.getMain().doCompleteRecord(8);
+		if(time <= 1800000L && !this.getMain().isCompleteRecord(RECORD_CLEARTIME_30)) {
+			this.getMain().doCompleteRecord(RECORD_CLEARTIME_30);
 		}
-		if(time <= 1200000L && !this.getMain().isCompleteRecord(9)) {
-			this.getMain().doCompleteRecord(9);
+		if(time <= 1200000L && !this.getMain().isCompleteRecord(RECORD_CLEARTIME_20)) {
+			this.getMain().doCompleteRecord(RECORD_CLEARTIME_20);
 		}
-		if(time <= 600000L && !this.getMain().isCompleteRecord(10)) {
-			this.getMain().doCompleteRecord(10);
+		if(time <= 600000L && !this.getMain().isCompleteRecord(RECORD_CLEARTIME_10)) {
+			this.getMain().doCompleteRecord(RECORD_CLEARTIME_10);
 		}
-		if(time <= 300000L && !this.getMain().isCompleteRecord(11)) {
-			this.getMain().doCompleteRecord(11);
+		if(time <= 300000L && !this.getMain().isCompleteRecord(RECORD_CLEARTIME_5)) {
+			this.getMain().doCompleteRecord(RECORD_CLEARTIME_5);
 		}
 		this.vals[0] = Util.cnvTime(time);
 		// スコア計算は秒単位
@@ -139,15 +139,15 @@ public abstract class AbstractEnding extends Scene implements Const{
 			score += 50;
 		}
 		if(this instanceof EndingEscape){
-			if(!this.getMain().isCompleteRecord(0)){
-				this.getMain().doCompleteRecord(0);
+			if(!this.getMain().isCompleteRecord(RECORD_ENDING_ESCAPE)){
+				this.getMain().doCompleteRecord(RECORD_ENDING_ESCAPE);
 			}
 			this.vals[2] = "NORMAL";
 			this.shareMsg = String.format(this.getMain().getString(R.string.share_msg1), this.vals[0], score);
 		}
 		if(this instanceof EndingVoyage){
-			if(!this.getMain().isCompleteRecord(1)){
-				this.getMain().doCompleteRecord(1);
+			if(!this.getMain().isCompleteRecord(RECORD_ENDING_VOYAGE)){
+				this.getMain().doCompleteRecord(RECORD_ENDING_VOYAGE);
 			}
 			// The ending bonus is added before the share message is formatted, so the shared score
 			// includes it.
@@ -156,21 +156,21 @@ public abstract class AbstractEnding extends Scene implements Const{
 			this.shareMsg = String.format(this.getMain().getString(R.string.share_msg2), this.vals[0], score);
 		}
 		if(this instanceof EndingEarth){
-			if(!this.getMain().isCompleteRecord(2)){
-				this.getMain().doCompleteRecord(2);
+			if(!this.getMain().isCompleteRecord(RECORD_ENDING_EARTH)){
+				this.getMain().doCompleteRecord(RECORD_ENDING_EARTH);
 			}
 			score += 3000;
 			this.vals[2] = "BEST";
 			this.shareMsg = String.format(this.getMain().getString(R.string.share_msg3), this.vals[0], score);
 		}
 		// 全エンディング達成
-		if(!this.getMain().isCompleteRecord(3)
-				&& this.getMain().isCompleteRecord(0)
-				&& this.getMain().isCompleteRecord(1)
-				&& this.getMain().isCompleteRecord(2)) {
+		if(!this.getMain().isCompleteRecord(RECORD_ENDING_COMPLETE)
+				&& this.getMain().isCompleteRecord(RECORD_ENDING_ESCAPE)
+				&& this.getMain().isCompleteRecord(RECORD_ENDING_VOYAGE)
+				&& this.getMain().isCompleteRecord(RECORD_ENDING_EARTH)) {
 			// Runs after this ending's own record is set, so the clear that completes the third
 			// distinct ending also grants record 3.
-			this.getMain().doCompleteRecord(3);
+			this.getMain().doCompleteRecord(RECORD_ENDING_COMPLETE);
 		}
 		// Set only after every ending bonus, so it matches the share message and the stored high
 		// score.
@@ -178,18 +178,18 @@ public abstract class AbstractEnding extends Scene implements Const{
 
 		// ハイスコア更新
 		// タイム
-		if(time < parent.getSp().getLong("hiscore_time", Long.MAX_VALUE)) {
-			parent.getSpEditor().putLong("hiscore_time", time);
+		if(time < parent.getSp().getLong(SP_HISCORE_TIME, Long.MAX_VALUE)) {
+			parent.getSpEditor().putLong(SP_HISCORE_TIME, time);
 			update = true;
 		}
 		// タッチ
-		if(touch < parent.getSp().getInt("hiscore_touch", Integer.MAX_VALUE)) {
-			parent.getSpEditor().putInt("hiscore_touch", touch);
+		if(touch < parent.getSp().getInt(SP_HISCORE_TOUCH, Integer.MAX_VALUE)) {
+			parent.getSpEditor().putInt(SP_HISCORE_TOUCH, touch);
 			update = true;
 		}
 		// スコア
-		if(score > parent.getSp().getInt("hiscore_score", 0)) {
-			parent.getSpEditor().putInt("hiscore_score", score);
+		if(score > parent.getSp().getInt(SP_HISCORE_SCORE, 0)) {
+			parent.getSpEditor().putInt(SP_HISCORE_SCORE, score);
 			update = true;
 		}
 		// 変更があった場合のみコミット

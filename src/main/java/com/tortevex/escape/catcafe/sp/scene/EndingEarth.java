@@ -230,10 +230,10 @@ public class EndingEarth extends AbstractEnding {
 			int offY = this.shipY - hScale / 2;
 			g.drawImage(this.ship, offX, offY, wScale, hScale);
 			if (this.isLeftCat) {
-				g.setFlipMode(1);
+				g.setFlipMode(Graphics.FLIP_HORIZONTAL);
 				g.drawImage(this.leftCat, 0, 0);
 				// Resets the flip so later draws are unaffected.
-				g.setFlipMode(0);
+				g.setFlipMode(Graphics.FLIP_NONE);
 			}
 
 			if (this.isRightCat) {

@@ -184,9 +184,9 @@ public class EndingEscape extends AbstractEnding {
 					ship.getHeight() * 3);
 		} else {
 			if (isLeftCat) {
-				g.setFlipMode(1);
+				g.setFlipMode(Graphics.FLIP_HORIZONTAL);
 				g.drawImage(leftCat, 0, 0);
-				g.setFlipMode(0);
+				g.setFlipMode(Graphics.FLIP_NONE);
 			}
 			if (isRightCat) {
 				g.drawImage(rightCat, getWidth() - rightCat.getWidth(), 0);

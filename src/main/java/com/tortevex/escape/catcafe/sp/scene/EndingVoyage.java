@@ -145,9 +145,9 @@ public class EndingVoyage extends AbstractEnding {
 		g.drawImage(ship, x, y, w, h);
 		
 		if (isLeftCat) {
-			g.setFlipMode(1);
+			g.setFlipMode(Graphics.FLIP_HORIZONTAL);
 			g.drawImage(leftCat, 0, 0);
-			g.setFlipMode(0);
+			g.setFlipMode(Graphics.FLIP_NONE);
 		}
 		if (isRightCat) {
 			g.drawImage(rightCat, getWidth() - rightCat.getWidth(), 0);

@@ -121,13 +121,13 @@ public class Game extends Scene implements Const {
 	private Image[] hintIcon;
 	
 	/*** CODES ***/
-	private boolean[] flgs = new boolean[29];
+	private boolean[] flgs = new boolean[FLGSIZE];
 	/**
 	 * These sizes fix the save keys (flg_0 to flg_28, code_0 to code_5, val_0 to val_10). The
 	 * callers' indexes must stay within them.
 	 */
-	private String[] codes = new String[6];
-	private int[] vals = new int[11];
+	private String[] codes = new String[CODESIZE];
+	private int[] vals = new int[VALSIZE];
 	private boolean isShowSystemMenu;
 	private int systemMenuFrame;
 	/*** Hit判定域 ***/
@@ -294,10 +294,10 @@ public class Game extends Scene implements Const {
 		super.create(main);
 		// The first-start event is sent once per installation. The flag is cleared and committed
 		// right away.
-		if(getMain().getSp().getBoolean("first_start", true)) {
+		if(getMain().getSp().getBoolean(SP_FIRST_START, true)) {
 			Tracker tracker = EasyTracker.getInstance(getMain());
 			tracker.send(MapBuilder.createEvent("Ad", "Start", "JPN", null).build());
-			getMain().getSpEditor().putBoolean("first_start", false);
+			getMain().getSpEditor().putBoolean(SP_FIRST_START, false);
 			getMain().getSpEditor().commit();
 		}
 		menuLabel = getMain().getResources().getStringArray(R.array.menu_label);
@@ -471,13 +471,13 @@ public class Game extends Scene implements Const {
 		leftArrow.setLoc(0, (getHeight() - menuImg.getHeight() - arrowImg.getHeight()) / 2);
 		rightArrow = new Sprite(arrowImg);
 		rightArrow.setLoc(getWidth() - arrowImg.getWidth(), (getHeight() - menuImg.getHeight() - arrowImg.getHeight()) / 2);
-		rightArrow.setFlipMode(1);
+		rightArrow.setFlipMode(Graphics.FLIP_HORIZONTAL);
 		bottomArrow = new Sprite(arrowImg);
 		// The bottom arrow's placement swaps the image width and height, and it sits just above
 		// the bottom menu bar. paint uses arrowImg width for the same offset when it lifts the
 		// message bar.
 		bottomArrow.setLoc((getWidth() - arrowImg.getHeight()) / 2, (getHeight() - menuImg.getHeight()) - arrowImg.getWidth());
-		bottomArrow.setFlipMode(4);
+		bottomArrow.setFlipMode(Graphics.FLIP_ROTATE_LEFT);
 		menuBt = new Sprite[4];
 		for(int i = 0; i < menuBt.length; i++) {
 			menuBt[i] = new Sprite(getMain().buttonOffImg, buttonOnImg);
@@ -499,14 +499,14 @@ public class Game extends Scene implements Const {
 		memoBt[2].setBounds(getWidth() - 220, 500, 200, 200);
 		memoBt[3] = new Sprite(memoClearImg);
 		memoBt[3].setBounds(getWidth() - 220, 720, 200, 200);
-		slotBt = new TextSprite[3];
+		slotBt = new TextSprite[MEMO_SIZE];
 		for(int i = 0; i < slotBt.length; i++) {
 			slotBt[i] = new TextSprite(String.valueOf(i + 1), 40, Color.BLACK);
 			slotBt[i].setBounds(20, i * 130 + 50, 80, 80);
 			slotBt[i].setBgColor(Color.rgb(255, 255, 255));
 			slotBt[i].setBorderColor(Color.rgb(120, 120, 120));
 		}
-		memoImgs = new Image[3];
+		memoImgs = new Image[MEMO_SIZE];
 		for(int i = 0; i < memoImgs.length; i++) {
 			memoImgs[i] = new Image(MEMO_WIDTH, MEMO_HEIGHT, getMain().getScale());
 			Bitmap bmp;
@@ -568,7 +568,7 @@ public class Game extends Scene implements Const {
 		if(detailItem != null && detailItem.isOpenDetail()) detailItem.loadDetail();
 	}
 	public void unload() {
-		if(getMain().getSp().getBoolean("auto_save", false)) {
+		if(getMain().getSp().getBoolean(SP_AUTO_SAVE, false)) {
 			// Auto-save must run before the memo images are closed and set to null below, because
 			// saveDatas writes those images out.
 			saveDatas(getMain().getSpEditor(), DEFAULT_MEMO_NAME);
@@ -661,17 +661,17 @@ public class Game extends Scene implements Const {
 						getMain().allTime++;
 						// Each record is granted only on the exact tick the total reaches 36000,
 						// 72000, 144000 or 216000, and only if it is not already recorded.
-						if(getMain().allTime == 60 * 60 * 10 && !getMain().isCompleteRecord(12)) {
-							getMain().doCompleteRecord(12);
+						if(getMain().allTime == 60 * 60 * 10 && !getMain().isCompleteRecord(RECORD_PLAYTIME_30)) {
+							getMain().doCompleteRecord(RECORD_PLAYTIME_30);
 						}
-						if(getMain().allTime == 60 * 60 * 20 && !getMain().isCompleteRecord(13)) {
-							getMain().doCompleteRecord(13);
+						if(getMain().allTime == 60 * 60 * 20 && !getMain().isCompleteRecord(RECORD_PLAYTIME_60)) {
+							getMain().doCompleteRecord(RECORD_PLAYTIME_60);
 						}
-						if(getMain().allTime == 60 * 60 * 40 && !getMain().isCompleteRecord(14)) {
-							getMain().doCompleteRecord(14);
+						if(getMain().allTime == 60 * 60 * 40 && !getMain().isCompleteRecord(RECORD_PLAYTIME_120)) {
+							getMain().doCompleteRecord(RECORD_PLAYTIME_120);
 						}
-						if(getMain().allTime == 60 * 60 * 60 && !getMain().isCompleteRecord(15)) {
-							getMain().doCompleteRecord(15);
+						if(getMain().allTime == 60 * 60 * 60 && !getMain().isCompleteRecord(RECORD_PLAYTIME_180)) {
+							getMain().doCompleteRecord(RECORD_PLAYTIME_180);
 						}
 					}
 				}
@@ -743,10 +743,10 @@ public class Game extends Scene implements Const {
 				c.drawPoint(memoX, memoY, paint);
 				if(memoIndex == 1) paint.setXfermode(null);
 			}
-			// Each further event of type 2 or a release connects the previous point to the new
+			// Each further move event or a release connects the previous point to the new
 			// one, so quick moves still give a continuous line. Lines are drawn only while a press
 			// has set memoX and memoY.
-			if((event.getType() == 2 || event.isReleased()) && memoX != -1 && memoY != -1) {
+			if((event.isMoved() || event.isReleased()) && memoX != -1 && memoY != -1) {
 				int endX = (event.getX() - 120) / 4;
 				int endY = event.getY() / 4;
 				Canvas c = memoImgs[memoSlot].getCanvas();
@@ -829,7 +829,7 @@ public class Game extends Scene implements Const {
 								// A hint already unlocked with coins opens directly. A locked one
 								// is offered for coins only after game progress has made it
 								// visible.
-								if(!getMain().getSp().getBoolean("hint_unlock" + i, false)) {
+								if(!getMain().getSp().getBoolean(SP_HINT_UNLOCK + i, false)) {
 									if(!hintVisible[i]) {
 										getMain().showMsg(R.string.msg_hint_hide);
 										return;
@@ -842,9 +842,9 @@ public class Game extends Scene implements Const {
 											// confirms. Coins are deducted and the unlock is
 											// stored in the same commit, so an unlocked hint stays
 											// open on later runs.
-											if(Game.this.getMain().getSp().getInt("hint_coin", 0) >= NEED_HINT_COINS[idx]) {
-												editor.putBoolean("hint_unlock" + idx, true);
-												editor.putInt("hint_coin", Game.this.getMain().getSp().getInt("hint_coin", 0) - NEED_HINT_COINS[idx]);
+											if(Game.this.getMain().getSp().getInt(SP_HINT_COIN, 0) >= NEED_HINT_COINS[idx]) {
+												editor.putBoolean(SP_HINT_UNLOCK + idx, true);
+												editor.putInt(SP_HINT_COIN, Game.this.getMain().getSp().getInt(SP_HINT_COIN, 0) - NEED_HINT_COINS[idx]);
 												editor.commit();
 												Game.this.showHint(idx);
 											} else {
@@ -866,7 +866,7 @@ public class Game extends Scene implements Const {
 						if(hintItemBt[i].checkPressed(event)) {
 							if(event.isPressed()) playSe(R.raw.button);
 							if(event.isReleased()) {
-								if(!getMain().getSp().getBoolean("hint_item_unlock" + i, false)) {
+								if(!getMain().getSp().getBoolean(SP_HINT_ITEM_UNLOCK + i, false)) {
 									if(!hintItemVisible[i]) {
 										getMain().showMsg(R.string.msg_hint_hide);
 										return;
@@ -875,9 +875,9 @@ public class Game extends Scene implements Const {
 									showUseHintCoin(hintItem[i], NEED_HINT_ITEM_COINS[i], hintIcon[i], new ResultListener() {
 										public void resultSucceeded() {
 											SharedPreferences.Editor editor = Game.this.getMain().getSpEditor();
-											if(Game.this.getMain().getSp().getInt("hint_coin", 0) >= NEED_HINT_ITEM_COINS[idx]) {
-												editor.putBoolean("hint_item_unlock" + idx, true);
-												editor.putInt("hint_coin", Game.this.getMain().getSp().getInt("hint_coin", 0) - NEED_HINT_ITEM_COINS[idx]);
+											if(Game.this.getMain().getSp().getInt(SP_HINT_COIN, 0) >= NEED_HINT_ITEM_COINS[idx]) {
+												editor.putBoolean(SP_HINT_ITEM_UNLOCK + idx, true);
+												editor.putInt(SP_HINT_COIN, Game.this.getMain().getSp().getInt(SP_HINT_COIN, 0) - NEED_HINT_ITEM_COINS[idx]);
 												editor.commit();
 												Game.this.showHintItem(idx);
 											} else {
@@ -958,12 +958,11 @@ public class Game extends Scene implements Const {
 					detailItem.touchDetail(event);
 				}
 			} else {
-				int type = event.getType();
 				if(!isChangeRoom) {
 					if(currentRoom != null) {
-						// Type 0 events are checked against the bottom bar and arrows first. Any
+						// Press events are checked against the bottom bar and arrows first. Any
 						// other event type goes straight to the room.
-						if(type == 0) {
+						if(event.isPressed()) {
 							if(menu.isHit(event)) {
 								playSe(R.raw.button);
 								isShowSystemMenu = true;
@@ -1015,7 +1014,7 @@ public class Game extends Scene implements Const {
 	}
 	public void paint(Graphics g) {
 		boolean isShowBackButton = false;
-		int hintCount = getMain().getSp().getInt("hint_coin", 0);
+		int hintCount = getMain().getSp().getInt(SP_HINT_COIN, 0);
 		/*** 周囲／アイテムを描画 ***/
 		if(currentRoom != null) {
 			currentRoom.paintBgBack(g);
@@ -1126,7 +1125,7 @@ public class Game extends Scene implements Const {
 			g.fillRect(0, 0, 120, getHeight());
 			g.setColor(255, 255, 0, 200);
 			g.fillRect(10, memoSlot * 130 + 40, 100, 100);
-			for(int i = 0; i < 3; i++) {
+			for(int i = 0; i < MEMO_SIZE; i++) {
 				slotBt[i].paint(g);
 			}
 			g.setColor(255, 255, 0, 200);
@@ -1213,14 +1212,14 @@ public class Game extends Scene implements Const {
 							g.setColor(80, 20, 0);
 						}
 						g.setFont(fontSize, 2);
-						if(hintVisible[i] || getMain().getSp().getBoolean("hint_unlock" + i, false)) {
+						if(hintVisible[i] || getMain().getSp().getBoolean(SP_HINT_UNLOCK + i, false)) {
 							for(int j = 0; j < hintList[i].length; j++) {
 								g.drawString(hintList[i][j], cx, j * space + my + addY, 9);
 							}
 						} else {
 							g.drawString("???", cx, bt.getY() + bt.getHeight() / 2 + addY, 9);
 						}
-						if(!getMain().getSp().getBoolean("hint_unlock" + i, false)) {
+						if(!getMain().getSp().getBoolean(SP_HINT_UNLOCK + i, false)) {
 							g.drawImage(hintLockImg, bt.getX() + 15, bt.getY() + 15 + addY);
 							g.drawImage(hintImg, bt.getX() + bt.getWidth() - 90, bt.getY() + 15 + addY, hintImg.getWidth() / 4, hintImg.getHeight() / 4);
 							g.setFont(26, 1);
@@ -1253,7 +1252,7 @@ public class Game extends Scene implements Const {
 						} else {
 							g.setColor(80, 20, 0);
 						}
-						if(hintItemVisible[i] || getMain().getSp().getBoolean("hint_item_unlock" + i, false)) {
+						if(hintItemVisible[i] || getMain().getSp().getBoolean(SP_HINT_ITEM_UNLOCK + i, false)) {
 							g.drawImage(hintIcon[i], cx - hintIcon[i].getWidth() / 2, bt.getY() + 20 + addY);
 							g.setFont(40, 2);
 							g.drawString(hintItem[i], cx, my + addY, 33);
@@ -1263,7 +1262,7 @@ public class Game extends Scene implements Const {
 							g.setFont(40, 2);
 							g.drawString("???", cx, my + addY, 33);
 						}
-						if(!getMain().getSp().getBoolean("hint_item_unlock" + i, false)) {
+						if(!getMain().getSp().getBoolean(SP_HINT_ITEM_UNLOCK + i, false)) {
 							g.drawImage(hintLockImg, bt.getX() + 15, bt.getY() + 15 + addY);
 							g.drawImage(hintImg, bt.getX() + bt.getWidth() - 90, bt.getY() + 15 + addY, hintImg.getWidth() / 4, hintImg.getHeight() / 4);
 							g.setFont(26, 1);
@@ -1573,7 +1572,7 @@ public class Game extends Scene implements Const {
 			haveItems[num] = null;
 			if(itemSelectIndex == num) {
 				itemSelectIndex = -1;
-				item.setFlg(255);
+				item.setFlg(Item.FLG_USE);
 			}
 		}
 	}

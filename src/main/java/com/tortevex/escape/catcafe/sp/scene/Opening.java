@@ -1,5 +1,7 @@
 package com.tortevex.escape.catcafe.sp.scene;
 
+import android.graphics.Color;
+
 import com.tortevex.escape.catcafe.sp.Main;
 import com.tortevex.escape.catcafe.sp.R;
 import com.tortevex.escape.catcafe.sp.core.Graphics;
@@ -315,7 +317,7 @@ public class Opening extends Scene {
 		
 		if (skipLabel != null) {
 			g.setFont(70, 10);
-			g.drawStringBorder(skipLabel, skipX, skipY, 36, -1, -7829368);
+			g.drawStringBorder(skipLabel, skipX, skipY, 36, Color.WHITE, Color.GRAY);
 			
 			if ((skipW == 0) && (skipH == 0)) {
 				// Measured once, after setFont, so the size matches the drawn label.

@@ -69,9 +69,9 @@ public class Ranking extends Scene implements ResultListener, Const {
         // These are read once in create, so a score saved while this scene is alive will not show.
         // Each value is 0 if nothing has been saved.
         value = new String[] {
-                Util.cnvTime(getMain().getSp().getLong("hiscore_time", 0)),
-                String.valueOf(getMain().getSp().getInt("hiscore_touch", 0)),
-                String.valueOf(getMain().getSp().getInt("hiscore_score", 0))
+                Util.cnvTime(getMain().getSp().getLong(SP_HISCORE_TIME, 0)),
+                String.valueOf(getMain().getSp().getInt(SP_HISCORE_TOUCH, 0)),
+                String.valueOf(getMain().getSp().getInt(SP_HISCORE_SCORE, 0))
         };
 
         btLabel = new String[] {

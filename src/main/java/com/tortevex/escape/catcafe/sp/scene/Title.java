@@ -127,8 +127,8 @@ public class Title extends Scene {
         for (int i=0;i<menuBt.length;i++) {
             if (menuBt[i].checkPressed(e)) {
 
-                // The click sound plays on events of type 0, while actions wait for release.
-                if (e.getType() == 0) {
+                // The click sound plays on press, while actions wait for release.
+                if (e.isPressed()) {
                     getMain().playSe(R.raw.button);
                 }
                 if (e.isReleased()) {
