@@ -47,7 +47,7 @@ public class AdView extends LinearLayout {
 		if (nInfo != null && nInfo.isConnected()) {
 			new AsyncTask<Void, Object, Void>() {
 				@Override
-				protected Void doInBackground(Void... arg0) {
+				protected Void doInBackground(Void... params) {
 					readNextAd();
 					// Hands off to onProgressUpdate, which runs on the UI thread, so the listener
 					// and addView happen there.
@@ -164,11 +164,11 @@ public class AdView extends LinearLayout {
 			}
 		};
 		
-		long sec = TIMER_SEC*1000;
+		long msec = TIMER_SEC*1000;
 		timer = new Timer();
 		// The first swap comes after 15000 ms, then one every 15000 ms. A cancelled Timer cannot
 		// be rescheduled, so each start makes a new one.
-		timer.schedule(timerTask, sec, sec);
+		timer.schedule(timerTask, msec, msec);
 	}
 	
 	/**広告差し替え用タイマーの停止*/

@@ -84,10 +84,10 @@ public  interface Const {
 	int HINT_DIGITAL_DOOR = 2;
 	/**
 	 * Hint numbers 3 and 4 are declared out of order. NEED_HINT_COINS is read by number, so index
-	 * 3 holds HINT_CAT_COCK's cost and index 4 holds HINT_CAT_CAPTAIN's.
+	 * 3 holds HINT_CAT_COOK's cost and index 4 holds HINT_CAT_CAPTAIN's.
 	 */
 	int HINT_CAT_CAPTAIN = 4;
-	int HINT_CAT_COCK = 3;
+	int HINT_CAT_COOK = 3;
 	int HINT_SLID_PUZZLE = 5;
 	int HINT_GEAR = 6;
 	int HINT_CAT_HUNGRY = 7;
@@ -228,59 +228,59 @@ public  interface Const {
 	static boolean[][] buildDigitalNum() {
 		// Builds 13 patterns of seven segment flags each; row 0 has every segment off. Interface
 		// fields are static, so this runs once, when Const is first initialized.
-		boolean[][] DIGITAL_NUM = new boolean[13][];
-		DIGITAL_NUM[0] = new boolean[] {
+		boolean[][] patterns = new boolean[13][];
+		patterns[0] = new boolean[] {
 				false, false, false, false, false, false, false,
 		};
 		
-		DIGITAL_NUM[1] = new boolean[] {
+		patterns[1] = new boolean[] {
 				true, true, false, true, true, true, true,
 		};
 		
-		DIGITAL_NUM[2] = new boolean[] {
+		patterns[2] = new boolean[] {
 				true, false, true, true, true, false, false,
 		};
 		
-		DIGITAL_NUM[3] = new boolean[] {
+		patterns[3] = new boolean[] {
 				true, true, true, true, true, false, false,
 		};
 		
-		DIGITAL_NUM[4] = new boolean[] {
+		patterns[4] = new boolean[] {
 				true, true, false, true, true, false, false,
 		};
 		
-		DIGITAL_NUM[5] = new boolean[] {
+		patterns[5] = new boolean[] {
 				false, true, false, true, true, true, true,
 		};
 		
-		DIGITAL_NUM[6] = new boolean[] {
+		patterns[6] = new boolean[] {
 				false, true, true, false, false, true, true,
 		};
 		
-		DIGITAL_NUM[7] = new boolean[] {
+		patterns[7] = new boolean[] {
 				false, false, true, true, true, false, false,
 		};
 		
-		DIGITAL_NUM[8] = new boolean[] {
+		patterns[8] = new boolean[] {
 				true, true, false, true, true, true, false,
 		};
 		
-		DIGITAL_NUM[9] = new boolean[] {
+		patterns[9] = new boolean[] {
 				true, true, true, true, false, false, true,
 		};
 		
-		DIGITAL_NUM[10] = new boolean[] {
+		patterns[10] = new boolean[] {
 				false, false, true, true, true, true, true,
 		};
 		
-		DIGITAL_NUM[11] = new boolean[] {
+		patterns[11] = new boolean[] {
 				true, false, true, true, true, true, true,
 		};
 
-		DIGITAL_NUM[12] = new boolean[] {
+		patterns[12] = new boolean[] {
 				false, false, false, false, false, true, true,
 		};
 		
-		return DIGITAL_NUM;
+		return patterns;
 	}
 }

@@ -550,10 +550,10 @@ public class Main extends android.support.v4.app.FragmentActivity implements
         if (!isChangeScene) {
 
             if (currentScene != null) {
-                int count = event.getAction();
+                int action = event.getAction();
                 // Only events for pointer index 0 are queued. Events from any other pointer go
                 // straight to the default handler.
-                int ptNum = (count & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+                int ptNum = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 
                 // シングルタッチのみ扱う
                 if (ptNum != 0) {
@@ -561,10 +561,10 @@ public class Main extends android.support.v4.app.FragmentActivity implements
                 }
 
                 int id = event.getPointerId(ptNum);
-                int ptType = event.findPointerIndex(id);
+                int ptIndex = event.findPointerIndex(id);
 
-                int x = (int) ((event.getX(ptType) - g.getStartX()) / scale);
-                int y = (int) ((event.getY(ptType) - g.getStartY()) / scale);
+                int x = (int) ((event.getX(ptIndex) - g.getStartX()) / scale);
+                int y = (int) ((event.getY(ptIndex) - g.getStartY()) / scale);
                 int type;
                 // Touch type codes: 0 is press, 1 is release, 2 is move. Other actions are not
                 // queued.

@@ -28,8 +28,8 @@ import com.tortevex.escape.catcafe.sp.scene.Title;
 import org.junit.Test;
 
 public class GameSystemsTest extends GameTestBase {
-    private static final int HINT_LIST = 1;
-    private static final int HINT_DETAIL = 3;
+    private static final int HINT_PAGE_LIST = 1;
+    private static final int HINT_PAGE_DETAIL = 3;
 
     private int memoPixel(Game game, int slot, int x, int y) {
         Image memo = ((Image[]) get(game, "memoImgs"))[slot];
@@ -162,7 +162,7 @@ public class GameSystemsTest extends GameTestBase {
         host.waitMs(400);
         host.tap(800, 310);
         host.waitMs(400);
-        assertEquals(HINT_LIST, get(game, "hintPage"));
+        assertEquals(HINT_PAGE_LIST, get(game, "hintPage"));
         host.tap(350, 280);
         waitDialog(true);
         assertEquals(string(R.string.msg_hint_hide), main("dialogMsg"));
@@ -185,13 +185,13 @@ public class GameSystemsTest extends GameTestBase {
         host.tap(350, 280);
         host.waitMs(400);
         host.tap(640, 690);
-        assertEquals(HINT_DETAIL, get(game, "hintPage"));
+        assertEquals(HINT_PAGE_DETAIL, get(game, "hintPage"));
         assertTrue(host.main.getSp().getBoolean("hint_unlock0", false));
         assertEquals(1, host.main.getSp().getInt("hint_coin", 0));
         host.key(KeyEvent.KEYCODE_BACK);
         host.waitMs(300);
         host.tap(350, 280);
-        assertEquals(HINT_DETAIL, get(game, "hintPage"));
+        assertEquals(HINT_PAGE_DETAIL, get(game, "hintPage"));
         assertEquals(1, host.main.getSp().getInt("hint_coin", 0));
     }
 
@@ -213,7 +213,7 @@ public class GameSystemsTest extends GameTestBase {
         for (int p = 0; p < 2; p++) {
             final int page = p;
             host.tap(800, 310 + 150 * page);
-            waitUntil(() -> (Integer) get(game, "hintPage") == HINT_LIST + page
+            waitUntil(() -> (Integer) get(game, "hintPage") == HINT_PAGE_LIST + page
                     && (Integer) get(game, "systemMenuFrame") == 5, 3000);
             int n = page == 0 ? Const.NEED_HINT_COINS.length : Const.NEED_HINT_ITEM_COINS.length;
             for (int i = 0; i < n; i++) {
@@ -223,10 +223,10 @@ public class GameSystemsTest extends GameTestBase {
                     host.tap(200 + 300 * (i % 5), 230 + 200 * (i / 5));
                 }
                 waitUntil(() -> (Integer) get(game, "systemMenuFrame") == 5, 3000);
-                assertEquals("hint " + page + "/" + i, HINT_DETAIL + page, get(game, "hintPage"));
+                assertEquals("hint " + page + "/" + i, HINT_PAGE_DETAIL + page, get(game, "hintPage"));
                 assertEquals(i, get(game, "hintIndex"));
                 host.key(KeyEvent.KEYCODE_BACK);
-                waitUntil(() -> (Integer) get(game, "hintPage") == HINT_LIST + page
+                waitUntil(() -> (Integer) get(game, "hintPage") == HINT_PAGE_LIST + page
                         && (Integer) get(game, "systemMenuFrame") == 5, 3000);
             }
             host.key(KeyEvent.KEYCODE_BACK);
@@ -287,7 +287,7 @@ public class GameSystemsTest extends GameTestBase {
         host.key(KeyEvent.KEYCODE_BACK);
         host.waitMs(300);
         assertFalse((Boolean) get(game, "isShowUseHintCoin"));
-        assertEquals(HINT_LIST, get(game, "hintPage"));
+        assertEquals(HINT_PAGE_LIST, get(game, "hintPage"));
         host.key(KeyEvent.KEYCODE_BACK);
         host.waitMs(300);
         assertEquals(0, get(game, "hintPage"));

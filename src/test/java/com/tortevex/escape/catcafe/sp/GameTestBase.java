@@ -131,7 +131,7 @@ public abstract class GameTestBase {
         paused(() -> {
             Item item = game.getItem(cls);
             ((List<?>) get(item, "puts")).clear();
-            ((List<?>) get(item, "putIdxs")).clear();
+            ((List<?>) get(item, "putRooms")).clear();
             item.addPut(x, y, scale, room, true);
             item.setFlg(Item.FLG_PUT);
         });

@@ -30,9 +30,9 @@ public class Util {
         // time is in milliseconds and hours are not wrapped at 24, e.g. 3,723,000 gives 01:02:03.
         int hour = (int) (time / 1000 / 60 / 60);
         long min_sec = time - (hour * 1000 * 60 * 60);
-        int mim = (int) (min_sec / 1000 / 60);
-        int sec = (int) ((min_sec - (mim * 1000 * 60)) / 1000);
-        return cnv2(hour) + ":" + cnv2(mim) + ":" + cnv2(sec);
+        int min = (int) (min_sec / 1000 / 60);
+        int sec = (int) ((min_sec - (min * 1000 * 60)) / 1000);
+        return cnv2(hour) + ":" + cnv2(min) + ":" + cnv2(sec);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.tortevex.escape.catcafe.sp.scene.Game;
 public class MsgArea extends HitArea {
 	private int stringId;
 	private int seId;
-	private Game parent;
+	private Game game;
 
 	public MsgArea(int x, int y, int w, int h, int stringId, Room parent) {
 		this(x, y, w, h, stringId, 0, parent);
@@ -17,15 +17,15 @@ public class MsgArea extends HitArea {
 		super(x, y, w, h);
 		this.stringId = stringId;
 		this.seId = seId;
-		this.parent = parent.getGame();
+		this.game = parent.getGame();
 	}
 
 	@Override
 	public boolean isHit(TouchEvent e) {
 		if (e.isPressed() && super.isHit(e)) {
-			parent.showMsg(stringId);
+			game.showMsg(stringId);
 			if (seId != 0) {
-				parent.playSe(seId);
+				game.playSe(seId);
 			}
 			return true;
 		} else {

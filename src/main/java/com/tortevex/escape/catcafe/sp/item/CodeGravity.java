@@ -7,7 +7,7 @@ import com.tortevex.escape.catcafe.sp.room.Room;
 import com.tortevex.escape.catcafe.sp.scene.Game;
 
 /**
- * Hint sheet whose star layout is randomised once and stored in code slot 5, so every opening
+ * Hint sheet whose gear layout is randomised once and stored in code slot 5, so every opening
  * shows the same layout.
  */
 public class CodeGravity extends Item{
@@ -36,24 +36,24 @@ public class CodeGravity extends Item{
 	public void loadDetail() {
 		super.loadDetail();
 		img = createImage(R.drawable.power_hint_gravity_paper);
-		starImg[0] = createImage(R.drawable.power_hint_gear0);
-		starImg[1] = createImage(R.drawable.power_hint_gear2);
-		starImg[2] = createImage(R.drawable.power_hint_gear3);
-		starImg[3] = createImage(R.drawable.power_hint_gear4);
-		starImg[4] = createImage(R.drawable.power_hint_gear5);
-		starImg[5] = createImage(R.drawable.power_hint_gear6);
-		starImg[6] = createImage(R.drawable.power_hint_gear8);
-		starImg[7] = createImage(R.drawable.power_hint_gear7);
+		gearImg[0] = createImage(R.drawable.power_hint_gear0);
+		gearImg[1] = createImage(R.drawable.power_hint_gear2);
+		gearImg[2] = createImage(R.drawable.power_hint_gear3);
+		gearImg[3] = createImage(R.drawable.power_hint_gear4);
+		gearImg[4] = createImage(R.drawable.power_hint_gear5);
+		gearImg[5] = createImage(R.drawable.power_hint_gear6);
+		gearImg[6] = createImage(R.drawable.power_hint_gear8);
+		gearImg[7] = createImage(R.drawable.power_hint_gear7);
 	}
 	@Override
 	public void unloadDetail() {
 		destroyImage(img);
-		for(int i = 0;i < starImg.length;i++){
-			destroyImage(starImg[i]);
+		for(int i = 0;i < gearImg.length;i++){
+			destroyImage(gearImg[i]);
 		}
 		super.unloadDetail();
 	}
-	private Image[] starImg = new Image[8];
+	private Image[] gearImg = new Image[8];
 	private static final int[][] LOC = {
 		{143,367},
 		{160,237},
@@ -67,9 +67,9 @@ public class CodeGravity extends Item{
 		{732,333},
 	};
 	/**
-	 * Each entry is an index into starImg, so every value must stay within 0..7.
+	 * Each entry is an index into gearImg, so every value must stay within 0..7.
 	 */
-	private int[] star = new int[LOC.length];
+	private int[] gear = new int[LOC.length];
 	@Override
 	public void openDetail() {
 		super.openDetail();
@@ -77,40 +77,40 @@ public class CodeGravity extends Item{
 		// On first opening the ten slots get images 0..7, with 7 used three times. The swaps only
 		// move values around, so that mix is kept.
 		if(code == null){
-			star[0] = 0;
-			star[1] = 1;
-			star[2] = 2;
-			star[3] = 3;
-			star[4] = 4;
-			star[5] = 5;
-			star[6] = 6;
-			star[7] = 7;
-			star[8] = 7;
-			star[9] = 7;
-			for(int i = 0;i < star.length;i++){
+			gear[0] = 0;
+			gear[1] = 1;
+			gear[2] = 2;
+			gear[3] = 3;
+			gear[4] = 4;
+			gear[5] = 5;
+			gear[6] = 6;
+			gear[7] = 7;
+			gear[8] = 7;
+			gear[9] = 7;
+			for(int i = 0;i < gear.length;i++){
 				for(;;){
-					int idx = (int)(Math.random() * star.length);
+					int idx = (int)(Math.random() * gear.length);
 					// Retries until the partner differs from i. This needs at least two slots, or
 					// the loop never ends.
 					if(i == idx) continue;
-					int tmp = star[idx];
-					star[idx] = star[i];
-					star[i] = tmp;
+					int tmp = gear[idx];
+					gear[idx] = gear[i];
+					gear[i] = tmp;
 					break;
 				}
 			}
 			StringBuffer sb = new StringBuffer();
-			for(int i = 0;i < star.length;i++){
+			for(int i = 0;i < gear.length;i++){
 				if(i != 0) sb.append(",");
-				sb.append(star[i]);
+				sb.append(gear[i]);
 			}
 			code = sb.toString();
 			getGame().setCode(CODE_GEAR,code);
 		}
 		// Expects the saved string to hold at least LOC.length comma-separated integers.
 		String[] vals = code.split(",");
-		for(int i = 0;i < star.length;i++){
-			star[i] = Integer.parseInt(vals[i]);
+		for(int i = 0;i < gear.length;i++){
+			gear[i] = Integer.parseInt(vals[i]);
 		}
 		playSe(R.raw.paper);
 	}
@@ -121,8 +121,8 @@ public class CodeGravity extends Item{
 		// 800-wide paper gives x = 100.
 		int x = (getGameWidth()  - img.getWidth())/2;
 		int y = (getGameHeight() - img.getHeight())/2;
-		for(int i = 0;i < star.length;i++){
-			g.drawImage(starImg[star[i]],LOC[i][0] + x,LOC[i][1] + y);
+		for(int i = 0;i < gear.length;i++){
+			g.drawImage(gearImg[gear[i]],LOC[i][0] + x,LOC[i][1] + y);
 		}
 	}
 }

@@ -116,14 +116,14 @@ public abstract class Item implements Const{
 	 * Parallel to puts: the same index refers to the same placement, so both lists must always
 	 * change together.
 	 */
-	private ArrayList<Class<? extends Room>> putIdxs = new ArrayList<Class<? extends Room>>();
+	private ArrayList<Class<? extends Room>> putRooms = new ArrayList<Class<? extends Room>>();
 	int getPutIndex(Room room) {
 		return getPutIndex(room.getClass());
 	}
 	int getPutIndex(Class<? extends Room> roomClass){
 		// Returns the first match, so a second placement for the same room class is never found.
 		// Returns -1 when there is none.
-		return putIdxs.indexOf(roomClass);
+		return putRooms.indexOf(roomClass);
 	}
 	/**
 	 * Throws if the item has no placement in this room, so check isPutRoom first.
@@ -138,7 +138,7 @@ public abstract class Item implements Const{
 	public void addPut(int putX, int putY, float putScale, int flipMode, int angle,
 			Class<? extends Room> roomClass, boolean canTouch) {
 		puts.add(new PutData(putX, putY, putScale, flipMode, angle, roomClass, canTouch));
-		putIdxs.add(roomClass);
+		putRooms.add(roomClass);
 	}
 
 
@@ -312,9 +312,9 @@ public abstract class Item implements Const{
 	}
 	public void loadData(SharedPreferences sp) {
 		String name = getClass().getSimpleName();
-		// Both lists are cleared so that puts and putIdxs stay aligned with the saved order.
+		// Both lists are cleared so that puts and putRooms stay aligned with the saved order.
 		puts.clear();
-		putIdxs.clear();
+		putRooms.clear();
 		int putSize = sp.getInt(name + "_putSize", 0);
 		for(int i = 0;i < putSize;i++){
 			boolean canTouch = sp.getBoolean(name + "_putCanTouch_" + i, false);

@@ -17,7 +17,7 @@ public class CockpitEast extends Room {
 	private Sprite cabinetRTopClose;
 	private Sprite cabinetRBottomClose;
 	private Sprite cabinetRTopOpen;
-	private Sprite cabinetRbottomOpen;
+	private Sprite cabinetRBottomOpen;
 	private Image cabinetCloseImg;
 	private Image cabinetOpenImg;
 	private Sprite cabinetClose;
@@ -58,10 +58,10 @@ public class CockpitEast extends Room {
 		cabinetRTopOpen.setLoc(1135, 322);
 		cabinetRTopOpen.setVisible(false);
 		cabinetRTopOpen.setFlipMode(Graphics.FLIP_HORIZONTAL);
-		cabinetRbottomOpen = new Sprite(cabinetROpenBottomImg);
-		cabinetRbottomOpen.setLoc(1135, 493);
-		cabinetRbottomOpen.setVisible(false);
-		cabinetRbottomOpen.setFlipMode(Graphics.FLIP_HORIZONTAL);
+		cabinetRBottomOpen = new Sprite(cabinetROpenBottomImg);
+		cabinetRBottomOpen.setLoc(1135, 493);
+		cabinetRBottomOpen.setVisible(false);
+		cabinetRBottomOpen.setFlipMode(Graphics.FLIP_HORIZONTAL);
 		cabinetClose = new Sprite(cabinetCloseImg);
 		cabinetClose.setLoc(710, 530);
 		cabinetOpen = new Sprite(cabinetOpenImg);
@@ -88,7 +88,7 @@ public class CockpitEast extends Room {
 				return;
 			} else if (cabinetRBottomClose.isHit(event)) {
 				cabinetRBottomClose.setVisible(false);
-				cabinetRbottomOpen.setVisible(true);
+				cabinetRBottomOpen.setVisible(true);
 				playSe(R.raw.chest);
 				return;
 			} else if (cabinetRTopOpen.isHit(event)) {
@@ -96,8 +96,8 @@ public class CockpitEast extends Room {
 				cabinetRTopClose.setVisible(true);
 				playSe(R.raw.chest);
 				return;
-			} else if (cabinetRbottomOpen.isHit(event)) {
-				cabinetRbottomOpen.setVisible(false);
+			} else if (cabinetRBottomOpen.isHit(event)) {
+				cabinetRBottomOpen.setVisible(false);
 				cabinetRBottomClose.setVisible(true);
 				playSe(R.raw.chest);
 				return;
@@ -131,7 +131,7 @@ public class CockpitEast extends Room {
 		cabinetRTopClose.paint(g);
 		cabinetRBottomClose.paint(g);
 		cabinetRTopOpen.paint(g);
-		cabinetRbottomOpen.paint(g);
+		cabinetRBottomOpen.paint(g);
 		cabinetClose.paint(g);
 		cabinetOpen.paint(g);
 		// Painted after the cabinets so the lamp and sun sit on top of them.

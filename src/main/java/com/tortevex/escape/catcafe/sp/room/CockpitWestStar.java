@@ -46,9 +46,9 @@ public class CockpitWestStar extends Room {
 			// overflows star.
 			String s[] = str.split(";");
 			for(int i=0; i< s.length; i++){
-				String s2[] = s[i].split(",");
-				int star_color = Integer.parseInt(s2[0]);
-				star[star_color]++;
+				String vals[] = s[i].split(",");
+				int color = Integer.parseInt(vals[0]);
+				star[color]++;
 			}
 			// Flag 17 means solved, so the boxes reload already showing the answer.
 			if(getFlg(FLG_CLEAR_STAR)){

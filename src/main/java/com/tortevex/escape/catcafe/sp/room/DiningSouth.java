@@ -51,7 +51,7 @@ public class DiningSouth extends Room {
 		if(getVal(VAL_CAT_COOK_STATE) == 2) catState = CAT_STATE_BACK;
 		if(getVal(VAL_CAT_COOK_STATE) == 3) catState = CAT_STATE_FUN;
 		
-		getGame().setHintVisible(HINT_CAT_COCK, true);
+		getGame().setHintVisible(HINT_CAT_COOK, true);
 		getGame().setHintItemVisible(HINT_ITEM_CARDKEY, true);
 		getGame().setHintItemVisible(HINT_ITEM_TOY, true);
 		getGame().setHintItemVisible(HINT_ITEM_SLIDPANEL1, true);

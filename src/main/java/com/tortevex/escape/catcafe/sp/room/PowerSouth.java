@@ -319,15 +319,15 @@ public class PowerSouth extends Room {
 				if (gearType[i] == PUT) continue;
 
 				// This is the y at which the float image's bottom edge meets the put image's
-				// bottom edge. If the put image is 100 tall and the float image 120, PUT_Y is the
+				// bottom edge. If the put image is 100 tall and the float image 120, putY is the
 				// put y minus 20. On reaching it the gear swaps to the put image and snaps back to
 				// its put location.
-				int PUT_Y = GEAR_PUT_LOC[i][1] + gearImg[PUT][i].getHeight() - gearImg[FLOAT][i].getHeight();
+				int putY = GEAR_PUT_LOC[i][1] + gearImg[PUT][i].getHeight() - gearImg[FLOAT][i].getHeight();
 
-				if (gearY[i] < PUT_Y) {
+				if (gearY[i] < putY) {
 					gearY[i] += 10;
 
-					if (gearY[i] >= PUT_Y) {
+					if (gearY[i] >= putY) {
 						gearType[i] = PUT;
 						gear[i].setImg(gearImg[gearType[i]][i]);
 

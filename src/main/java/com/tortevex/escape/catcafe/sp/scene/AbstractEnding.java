@@ -309,13 +309,13 @@ public abstract class AbstractEnding extends Scene implements Const{
 			int msgHeight = (int)(g.getFontHeight() + 20);
 			// Top y of the message bar, which sits at the screen bottom and is font height plus 20
 			// px tall.
-			int msgLeft   = this.getHeight() - msgHeight;
+			int msgTop   = this.getHeight() - msgHeight;
 			g.setColor(255, 255, 255, 180);
-			g.fillRect(0, msgLeft, this.getWidth(), msgHeight);
+			g.fillRect(0, msgTop, this.getWidth(), msgHeight);
 			g.setColor(0, 0, 0, 180);
-			g.drawLine(0, msgLeft, this.getWidth(), msgLeft);
+			g.drawLine(0, msgTop, this.getWidth(), msgTop);
 			g.setColor(0, 0, 0);
-			g.drawString(this.msg, this.getWidth()/2, msgLeft + (msgHeight / 2), 9);
+			g.drawString(this.msg, this.getWidth()/2, msgTop + (msgHeight / 2), 9);
 		}
 
 		// 画面を白で埋める

@@ -224,11 +224,11 @@ public class EndingEarth extends AbstractEnding {
 	@Override
 	public void onPaint(Graphics g) {
 		if (!this.isHalf) {
-			int wScale = (int) (this.ship.getWidth() * this.shipScale);
-			int hScale = (int) (this.ship.getHeight() * this.shipScale);
-			int offX = this.shipX - wScale / 2;
-			int offY = this.shipY - hScale / 2;
-			g.drawImage(this.ship, offX, offY, wScale, hScale);
+			int w = (int) (this.ship.getWidth() * this.shipScale);
+			int h = (int) (this.ship.getHeight() * this.shipScale);
+			int offX = this.shipX - w / 2;
+			int offY = this.shipY - h / 2;
+			g.drawImage(this.ship, offX, offY, w, h);
 			if (this.isLeftCat) {
 				g.setFlipMode(Graphics.FLIP_HORIZONTAL);
 				g.drawImage(this.leftCat, 0, 0);

@@ -98,11 +98,11 @@ public class Game extends Scene implements Const {
 	 */
 	private static final int SYSTEM_MENU_FRAMES = 5;
 	/*** HINT ***/
-	private static final int HINT_TOP = 0;
-	private static final int HINT_LIST = 1;
-	private static final int HINT_ITEMS = 2;
-	private static final int HINT_DETAIL = 3;
-	private static final int HINT_ITEM_DETAIL = 4;
+	private static final int HINT_PAGE_TOP = 0;
+	private static final int HINT_PAGE_LIST = 1;
+	private static final int HINT_PAGE_ITEMS = 2;
+	private static final int HINT_PAGE_DETAIL = 3;
+	private static final int HINT_PAGE_ITEM_DETAIL = 4;
 	private boolean isShowHint;
 	private Sprite hint;
 	private int hintPage;
@@ -131,9 +131,9 @@ public class Game extends Scene implements Const {
 	private boolean isShowSystemMenu;
 	private int systemMenuFrame;
 	/*** Hit判定域 ***/
-	private HitArea menu;
-	private HitArea detail;
-	private HitArea[] item;
+	private HitArea menuArea;
+	private HitArea detailArea;
+	private HitArea[] itemAreas;
 	
 	/*** 画像リソース ***/
 	private Image menuImg;
@@ -159,7 +159,7 @@ public class Game extends Scene implements Const {
 	private Paint paint = new Paint();
 	private boolean isShowMemo;
 	private int memoSlot;
-	private int memoIndex;
+	private int memoTool;
 	private int memoX = -1, memoY = -1;
 	/*** メッセージ ***/
 	private String msg;
@@ -223,25 +223,25 @@ public class Game extends Scene implements Const {
 			if(systemMenuFrame == SYSTEM_MENU_FRAMES) {
 				// These checks run in ascending page order, and each one moves to a lower page
 				// whose check has already run. So one back press steps back exactly one page; for
-				// example HINT_DETAIL becomes HINT_LIST and goes no further.
-				if(hintPage == HINT_TOP) {
+				// example HINT_PAGE_DETAIL becomes HINT_PAGE_LIST and goes no further.
+				if(hintPage == HINT_PAGE_TOP) {
 					isShowHint = false;
 					systemMenuFrame = 0;
 					getMain().hideBannerAd();
 					showAd();
 				}
-				if(hintPage == HINT_LIST) {
-					hintPage = HINT_TOP;
+				if(hintPage == HINT_PAGE_LIST) {
+					hintPage = HINT_PAGE_TOP;
 					getMain().showBannerAd();
 				}
-				if(hintPage == HINT_ITEMS) {
-					hintPage = HINT_TOP;
+				if(hintPage == HINT_PAGE_ITEMS) {
+					hintPage = HINT_PAGE_TOP;
 					getMain().showBannerAd();
 				}
 				// Leaving a detail page closes the loaded hint images and drops all parsed style
 				// data. The next showHint or showHintItem reads them again from resources.
-				if(hintPage == HINT_DETAIL) {
-					hintPage = HINT_LIST;
+				if(hintPage == HINT_PAGE_DETAIL) {
+					hintPage = HINT_PAGE_LIST;
 					if(hintImgs != null) {
 						for(int i = 0; i < hintImgs.length; i++) {
 							hintImgs[i].close();
@@ -254,8 +254,8 @@ public class Game extends Scene implements Const {
 					hintImgStyles = null;
 					hintShapes = null;
 				}
-				if(hintPage == HINT_ITEM_DETAIL) {
-					hintPage = HINT_ITEMS;
+				if(hintPage == HINT_PAGE_ITEM_DETAIL) {
+					hintPage = HINT_PAGE_ITEMS;
 					if(hintImgs != null) {
 						for(int i = 0; i < hintImgs.length; i++) {
 							hintImgs[i].close();
@@ -315,18 +315,18 @@ public class Game extends Scene implements Const {
 		// Memo cache files let drawings survive an unload and reload of this scene. Deleting them
 		// here means a newly created Game always starts with blank memos.
 		for(int i = 0; i < MEMO_SIZE; i++) deleteCacheFile("cache" + i + ".png");
-		menu = new HitArea(0 + 20, 940 - 100, 180, 100);
-		detail = new HitArea(1400, 940 - 100, 180, 100);
-		item = new HitArea[9];
-		item[0] = new HitArea(230, 940 - 100, 100, 100);
-		item[1] = new HitArea(360, 940 - 100, 100, 100);
-		item[2] = new HitArea(490, 940 - 100, 100, 100);
-		item[3] = new HitArea(620, 940 - 100, 100, 100);
-		item[4] = new HitArea(750, 940 - 100, 100, 100);
-		item[5] = new HitArea(880, 940 - 100, 100, 100);
-		item[6] = new HitArea(1010, 940 - 100, 100, 100);
-		item[7] = new HitArea(1140, 940 - 100, 100, 100);
-		item[8] = new HitArea(1270, 940 - 100, 100, 100);
+		menuArea = new HitArea(0 + 20, 940 - 100, 180, 100);
+		detailArea = new HitArea(1400, 940 - 100, 180, 100);
+		itemAreas = new HitArea[9];
+		itemAreas[0] = new HitArea(230, 940 - 100, 100, 100);
+		itemAreas[1] = new HitArea(360, 940 - 100, 100, 100);
+		itemAreas[2] = new HitArea(490, 940 - 100, 100, 100);
+		itemAreas[3] = new HitArea(620, 940 - 100, 100, 100);
+		itemAreas[4] = new HitArea(750, 940 - 100, 100, 100);
+		itemAreas[5] = new HitArea(880, 940 - 100, 100, 100);
+		itemAreas[6] = new HitArea(1010, 940 - 100, 100, 100);
+		itemAreas[7] = new HitArea(1140, 940 - 100, 100, 100);
+		itemAreas[8] = new HitArea(1270, 940 - 100, 100, 100);
 		// The second argument is the inventory slot (0 to 8) the item occupies. It is also the
 		// index into the item hit areas and the icon position. The two Code entries take no slot
 		// number.
@@ -628,7 +628,7 @@ public class Game extends Scene implements Const {
 				useHintCoinFrame++;
 			}
 			if(isShowHint) {
-				if(hintPage == HINT_TOP) {
+				if(hintPage == HINT_PAGE_TOP) {
 					if(systemMenuFrame < SYSTEM_MENU_FRAMES) {
 						systemMenuFrame++;
 						if(systemMenuFrame == SYSTEM_MENU_FRAMES) {
@@ -698,11 +698,11 @@ public class Game extends Scene implements Const {
 					return;
 				} else if(memoBt[1].isHit(event)) {
 					playSe(R.raw.button);
-					memoIndex = 0;
+					memoTool = 0;
 					return;
 				} else if(memoBt[2].isHit(event)) {
 					playSe(R.raw.button);
-					memoIndex = 1;
+					memoTool = 1;
 					return;
 				} else if(memoBt[3].isHit(event)) {
 					playSe(R.raw.button);
@@ -727,11 +727,11 @@ public class Game extends Scene implements Const {
 				paint.setAntiAlias(true);
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				float size = 0;
-				if(memoIndex == 0) {
+				if(memoTool == 0) {
 					paint.setColor(Color.BLACK);
 					size = MEMO_DRAW_WEIGHT;
 				}
-				if(memoIndex == 1) {
+				if(memoTool == 1) {
 					// The eraser paints with CLEAR so it removes pixels instead of painting white.
 					// The mode is removed again below so the next pen stroke draws normally.
 					paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -741,7 +741,7 @@ public class Game extends Scene implements Const {
 				memoX = startX;
 				memoY = startY;
 				c.drawPoint(memoX, memoY, paint);
-				if(memoIndex == 1) paint.setXfermode(null);
+				if(memoTool == 1) paint.setXfermode(null);
 			}
 			// Each further move event or a release connects the previous point to the new
 			// one, so quick moves still give a continuous line. Lines are drawn only while a press
@@ -753,18 +753,18 @@ public class Game extends Scene implements Const {
 				paint.setAntiAlias(true);
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				float size = 0;
-				if(memoIndex == 0) {
+				if(memoTool == 0) {
 					paint.setColor(Color.BLACK);
 					size = MEMO_DRAW_WEIGHT;
 				}
-				if(memoIndex == 1) {
+				if(memoTool == 1) {
 					paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 					size = MEMO_ERACE_WEIGHT;
 				}
 				paint.setStrokeWidth(size);
 				c.drawPoint(endX, endY, paint);
 				c.drawLine(memoX, memoY, endX, endY, paint);
-				if(memoIndex == 1) paint.setXfermode(null);
+				if(memoTool == 1) paint.setXfermode(null);
 				memoX = endX;
 				memoY = endY;
 			}
@@ -787,11 +787,11 @@ public class Game extends Scene implements Const {
 			}
 		} else if(isShowHint) {
 			if(systemMenuFrame == SYSTEM_MENU_FRAMES) {
-				if(hintPage != HINT_TOP && hintClose.isHit(event) && event.isPressed()) {
+				if(hintPage != HINT_PAGE_TOP && hintClose.isHit(event) && event.isPressed()) {
 					backPressed();
 					return;
 				}
-				if(hintPage == HINT_TOP) {
+				if(hintPage == HINT_PAGE_TOP) {
 					if(closeBt.isHit(event) && event.isPressed()) {
 						backPressed();
 						return;
@@ -803,12 +803,12 @@ public class Game extends Scene implements Const {
 							if(event.isPressed()) playSe(R.raw.button);
 							if(event.isReleased()) {
 								if(i == 0) {
-									hintPage = HINT_LIST;
+									hintPage = HINT_PAGE_LIST;
 									systemMenuFrame = 0;
 									getMain().hideBannerAd();
 								}
 								if(i == 1) {
-									hintPage = HINT_ITEMS;
+									hintPage = HINT_PAGE_ITEMS;
 									systemMenuFrame = 0;
 									getMain().hideBannerAd();
 								}
@@ -821,7 +821,7 @@ public class Game extends Scene implements Const {
 						}
 					}
 				}
-				if(hintPage == HINT_LIST) {
+				if(hintPage == HINT_PAGE_LIST) {
 					for(int i = 0; i < hintListBt.length; i++) {
 						if(hintListBt[i].checkPressed(event)) {
 							if(event.isPressed()) playSe(R.raw.button);
@@ -861,7 +861,7 @@ public class Game extends Scene implements Const {
 						}
 					}
 				}
-				if(hintPage == HINT_ITEMS) {
+				if(hintPage == HINT_PAGE_ITEMS) {
 					for(int i = 0; i < hintItemBt.length; i++) {
 						if(hintItemBt[i].checkPressed(event)) {
 							if(event.isPressed()) playSe(R.raw.button);
@@ -931,13 +931,13 @@ public class Game extends Scene implements Const {
 				isShowMemo = true;
 				memoX = -1;
 				memoY = -1;
-				memoIndex = 0;
+				memoTool = 0;
 				getMain().hideIconAd();
 				return;
 			}
 			if(event.isPressed() && hint.isHit(event)) {
 				isShowHint = true;
-				hintPage = 0;
+				hintPage = HINT_PAGE_TOP;
 				systemMenuFrame = 0;
 				getMain().hideIconAd();
 				return;
@@ -963,13 +963,13 @@ public class Game extends Scene implements Const {
 						// Press events are checked against the bottom bar and arrows first. Any
 						// other event type goes straight to the room.
 						if(event.isPressed()) {
-							if(menu.isHit(event)) {
+							if(menuArea.isHit(event)) {
 								playSe(R.raw.button);
 								isShowSystemMenu = true;
 								return;
 							}
 							// The detail button opens only when an inventory item is selected.
-							if(detail.isHit(event) && itemSelectIndex != -1) {
+							if(detailArea.isHit(event) && itemSelectIndex != -1) {
 								playSe(R.raw.button);
 								showDetail(haveItems[itemSelectIndex]);
 								return;
@@ -995,7 +995,7 @@ public class Game extends Scene implements Const {
 								}
 							}
 							for(int i = 0; i < haveItems.length; i++) {
-								if(haveItems[i] != null && item[i].isHit(event)) {
+								if(haveItems[i] != null && itemAreas[i].isHit(event)) {
 									itemSelectIndex = i;
 									playSe(R.raw.button);
 									return;
@@ -1014,7 +1014,7 @@ public class Game extends Scene implements Const {
 	}
 	public void paint(Graphics g) {
 		boolean isShowBackButton = false;
-		int hintCount = getMain().getSp().getInt(SP_HINT_COIN, 0);
+		int hintCoin = getMain().getSp().getInt(SP_HINT_COIN, 0);
 		/*** 周囲／アイテムを描画 ***/
 		if(currentRoom != null) {
 			currentRoom.paintBgBack(g);
@@ -1066,11 +1066,11 @@ public class Game extends Scene implements Const {
 			g.setFont(30, 10);
 			g.setColor(Color.WHITE);
 			g.drawString(hintLabel, hint.getX(), hint.getY(), 18);
-			g.drawString("× " + hintCount, hint.getX() + hint.getWidth(), hint.getY() + hint.getHeight(), 36);
+			g.drawString("× " + hintCoin, hint.getX() + hint.getWidth(), hint.getY() + hint.getHeight(), 36);
 			g.setFont(30, 2);
 			g.setColor(Color.BLACK);
 			g.drawString(hintLabel, hint.getX(), hint.getY(), 18);
-			g.drawString("× " + hintCount, hint.getX() + hint.getWidth(), hint.getY() + hint.getHeight(), 36);
+			g.drawString("× " + hintCoin, hint.getX() + hint.getWidth(), hint.getY() + hint.getHeight(), 36);
 		}
 		/*** メッセージがある場合描画 ***/
 		String msg = this.msg;
@@ -1129,21 +1129,21 @@ public class Game extends Scene implements Const {
 				slotBt[i].paint(g);
 			}
 			g.setColor(255, 255, 0, 200);
-			g.fillRect(memoBt[memoIndex + 1].getX() - 10, memoBt[memoIndex + 1].getY() - 10, memoBt[memoIndex + 1].getWidth() + 20, memoBt[memoIndex + 1].getHeight() + 20);
+			g.fillRect(memoBt[memoTool + 1].getX() - 10, memoBt[memoTool + 1].getY() - 10, memoBt[memoTool + 1].getWidth() + 20, memoBt[memoTool + 1].getHeight() + 20);
 			for(int i = 0; i < memoBt.length; i++) {
 				memoBt[i].paint(g);
 			}
 			g.drawImage(memoImgs[memoSlot], 120, 0, getWidth() - 360, getHeight());
 			if(memoX != -1 && memoY != -1) {
 				g.setWeight(4);
-				if(memoIndex == 0) {
+				if(memoTool == 0) {
 					g.setColor(255, 0, 255, 255);
 					// Brush outline on screen: the canvas point is scaled by 4 and shifted by 120,
 					// and the box is 4 times the stroke weight. The pen gives a 16 px square and
 					// the eraser an 80 px square, each centred on the point.
 					g.drawRect((int)(memoX * 4 + 120 - 2 * MEMO_DRAW_WEIGHT), (int)(memoY * 4 - 2 * MEMO_DRAW_WEIGHT), (int)(4 * MEMO_DRAW_WEIGHT), (int)(4 * MEMO_DRAW_WEIGHT));
 				}
-				if(memoIndex == 1) {
+				if(memoTool == 1) {
 					g.setColor(255, 0, 255, 255);
 					g.drawRect((int)(memoX * 4 + 120 - 2 * MEMO_ERACE_WEIGHT), (int)(memoY * 4 - 2 * MEMO_ERACE_WEIGHT), (int)(4 * MEMO_ERACE_WEIGHT), (int)(4 * MEMO_ERACE_WEIGHT));
 				}
@@ -1152,7 +1152,7 @@ public class Game extends Scene implements Const {
 		}
 		/******** ヒント系の描画 ********/
 		if(isShowHint) {
-			if(hintPage == HINT_TOP) {
+			if(hintPage == HINT_PAGE_TOP) {
 				int alpha = systemMenuFrame * 120 / SYSTEM_MENU_FRAMES;
 				g.setColor(255, 255, 255, alpha);
 				g.fillRect(0, 0, getWidth(), getHeight());
@@ -1174,7 +1174,7 @@ public class Game extends Scene implements Const {
 					g.setFont(50, 1);
 					g.drawString(hintCoinLabel, 420, baseY, 34);
 					g.drawImage(hintImg, 1000, baseY - hintImg.getHeight() / 2, hintImg.getWidth() / 2, hintImg.getHeight() / 2);
-					g.drawString("× " + hintCount, 1180, baseY, 36);
+					g.drawString("× " + hintCoin, 1180, baseY, 36);
 					g.setFont(50, 1);
 					for(int i = 0; i < hintMenu.length; i++) {
 						menuBt[i + 1].paint(g);
@@ -1190,7 +1190,7 @@ public class Game extends Scene implements Const {
 					closeBt.paint(g);
 				}
 			}
-			if(hintPage == HINT_LIST) {
+			if(hintPage == HINT_PAGE_LIST) {
 				int alpha = 120;
 				g.setColor(255, 255, 255, alpha);
 				g.fillRect(0, 0, getWidth(), getHeight());
@@ -1235,7 +1235,7 @@ public class Game extends Scene implements Const {
 				}
 				hintClose.paint(g);
 			}
-			if(hintPage == HINT_ITEMS) {
+			if(hintPage == HINT_PAGE_ITEMS) {
 				int alpha = 120;
 				g.setColor(255, 255, 255, alpha);
 				g.fillRect(0, 0, getWidth(), getHeight());
@@ -1278,7 +1278,7 @@ public class Game extends Scene implements Const {
 				}
 				hintClose.paint(g);
 			}
-			if(hintPage == HINT_DETAIL || hintPage == HINT_ITEM_DETAIL) {
+			if(hintPage == HINT_PAGE_DETAIL || hintPage == HINT_PAGE_ITEM_DETAIL) {
 				// The text, images and shapes fade in from 0 to 255 alpha, while the background
 				// goes from 120 to 205.
 				int alpha = systemMenuFrame * 255 / SYSTEM_MENU_FRAMES;
@@ -1473,7 +1473,7 @@ public class Game extends Scene implements Const {
 				g.setFont(50, 1);
 				g.drawString(hintCoinLabel, 420, baseY, 34);
 				g.drawImage(hintImg, 1000, baseY - hintImg.getHeight() / 2, hintImg.getWidth() / 2, hintImg.getHeight() / 2);
-				g.drawString("× " + hintCount, 1180, baseY, 36);
+				g.drawString("× " + hintCoin, 1180, baseY, 36);
 				g.setFont(50, 1);
 				for(int i = 0; i < useHintCoinBt.length; i++) {
 					useHintCoinBt[i].paint(g);
@@ -1763,13 +1763,13 @@ public class Game extends Scene implements Const {
 	private void showHint(int idx) {
 		hintIndex = idx;
 		readHintDetail(idx);
-		hintPage = HINT_DETAIL;
+		hintPage = HINT_PAGE_DETAIL;
 		systemMenuFrame = 0;
 	}
 	private void showHintItem(int idx) {
 		hintIndex = idx;
 		readHintItemDetail(idx);
-		hintPage = HINT_ITEM_DETAIL;
+		hintPage = HINT_PAGE_ITEM_DETAIL;
 		systemMenuFrame = 0;
 	}
 	/**
@@ -1780,10 +1780,10 @@ public class Game extends Scene implements Const {
 	private void readHintDetail(int idx) {
 		hintTitle = Util.join(hintList[idx], "");
 		/*** テキストスタイル設定 ***/
-		int memId = getMain().getResources().getIdentifier("hint_text" + idx, "array", getMain().getPackageName());
-		hintTexts = getMain().getResources().getStringArray(memId);
-		memId = getMain().getResources().getIdentifier("hint_text_style" + idx, "array", getMain().getPackageName());
-		String[] val = getMain().getResources().getStringArray(memId);
+		int resId = getMain().getResources().getIdentifier("hint_text" + idx, "array", getMain().getPackageName());
+		hintTexts = getMain().getResources().getStringArray(resId);
+		resId = getMain().getResources().getIdentifier("hint_text_style" + idx, "array", getMain().getPackageName());
+		String[] val = getMain().getResources().getStringArray(resId);
 		hintTextStyles = new String[val.length][][];
 		for(int i = 0; i < hintTextStyles.length; i++) {
 			// Each style entry is a list of "key:value" pairs separated by semicolons. Each pair
@@ -1797,21 +1797,21 @@ public class Game extends Scene implements Const {
 			}
 		}
 		/*** 画像を読み込み設定 ***/
-		memId = getMain().getResources().getIdentifier("hint_img" + idx, "array", getMain().getPackageName());
-		if(memId != 0) {
-			val = getMain().getResources().getStringArray(memId);
+		resId = getMain().getResources().getIdentifier("hint_img" + idx, "array", getMain().getPackageName());
+		if(resId != 0) {
+			val = getMain().getResources().getStringArray(resId);
 			if(val != null) {
 				hintImgs = new Image[val.length];
 				for(int i = 0; i < hintImgs.length; i++) {
-					memId = getMain().getResources().getIdentifier(val[i], "drawable", getMain().getPackageName());
-					hintImgs[i] = Image.createImage(getMain(), memId, getMain().getScale());
+					resId = getMain().getResources().getIdentifier(val[i], "drawable", getMain().getPackageName());
+					hintImgs[i] = Image.createImage(getMain(), resId, getMain().getScale());
 				}
 			}
 		}
 		/*** 画像スタイル設定 ***/
-		memId = getMain().getResources().getIdentifier("hint_img_style" + idx, "array", getMain().getPackageName());
-		if(memId != 0) {
-			val = getMain().getResources().getStringArray(memId);
+		resId = getMain().getResources().getIdentifier("hint_img_style" + idx, "array", getMain().getPackageName());
+		if(resId != 0) {
+			val = getMain().getResources().getStringArray(resId);
 			if(val != null) {
 				hintImgStyles = new String[val.length][][];
 				for(int i = 0; i < hintImgStyles.length; i++) {
@@ -1826,9 +1826,9 @@ public class Game extends Scene implements Const {
 			}
 		}
 		/*** 図形スタイル設定 ***/
-		memId = getMain().getResources().getIdentifier("hint_shape" + idx, "array", getMain().getPackageName());
-		if(memId != 0) {
-			val = getMain().getResources().getStringArray(memId);
+		resId = getMain().getResources().getIdentifier("hint_shape" + idx, "array", getMain().getPackageName());
+		if(resId != 0) {
+			val = getMain().getResources().getStringArray(resId);
 			if(val != null) {
 				hintShapes = new String[val.length][][];
 				for(int i = 0; i < hintShapes.length; i++) {
@@ -1850,10 +1850,10 @@ public class Game extends Scene implements Const {
 	private void readHintItemDetail(int idx) {
 		hintTitle = hintItem[idx];
 		/*** テキストスタイル設定 ***/
-		int memId = getMain().getResources().getIdentifier("hint_item_text" + idx, "array", getMain().getPackageName());
-		hintTexts = getMain().getResources().getStringArray(memId);
-		memId = getMain().getResources().getIdentifier("hint_item_text_style" + idx, "array", getMain().getPackageName());
-		String[] val = getMain().getResources().getStringArray(memId);
+		int resId = getMain().getResources().getIdentifier("hint_item_text" + idx, "array", getMain().getPackageName());
+		hintTexts = getMain().getResources().getStringArray(resId);
+		resId = getMain().getResources().getIdentifier("hint_item_text_style" + idx, "array", getMain().getPackageName());
+		String[] val = getMain().getResources().getStringArray(resId);
 		hintTextStyles = new String[val.length][][];
 		for(int i = 0; i < hintTextStyles.length; i++) {
 			String[] line = val[i].split(";");
@@ -1865,16 +1865,16 @@ public class Game extends Scene implements Const {
 			}
 		}
 		/*** 画像を読み込み設定 ***/
-		memId = getMain().getResources().getIdentifier("hint_item_img" + idx, "array", getMain().getPackageName());
-		val = getMain().getResources().getStringArray(memId);
+		resId = getMain().getResources().getIdentifier("hint_item_img" + idx, "array", getMain().getPackageName());
+		val = getMain().getResources().getStringArray(resId);
 		hintImgs = new Image[val.length];
 		for(int i = 0; i < hintImgs.length; i++) {
-			memId = getMain().getResources().getIdentifier(val[i], "drawable", getMain().getPackageName());
-			hintImgs[i] = Image.createImage(getMain(), memId, getMain().getScale());
+			resId = getMain().getResources().getIdentifier(val[i], "drawable", getMain().getPackageName());
+			hintImgs[i] = Image.createImage(getMain(), resId, getMain().getScale());
 		}
 		/*** 画像スタイル設定 ***/
-		memId = getMain().getResources().getIdentifier("hint_item_img_style" + idx, "array", getMain().getPackageName());
-		val = getMain().getResources().getStringArray(memId);
+		resId = getMain().getResources().getIdentifier("hint_item_img_style" + idx, "array", getMain().getPackageName());
+		val = getMain().getResources().getStringArray(resId);
 		hintImgStyles = new String[val.length][][];
 		for(int i = 0; i < hintImgStyles.length; i++) {
 			String[] line = val[i].split(";");
@@ -1886,9 +1886,9 @@ public class Game extends Scene implements Const {
 			}
 		}
 		/*** 図形スタイル設定 ***/
-		memId = getMain().getResources().getIdentifier("hint_item_shape" + idx, "array", getMain().getPackageName());
-		if(memId != 0) {
-			val = getMain().getResources().getStringArray(memId);
+		resId = getMain().getResources().getIdentifier("hint_item_shape" + idx, "array", getMain().getPackageName());
+		if(resId != 0) {
+			val = getMain().getResources().getStringArray(resId);
 			if(val != null) {
 				hintShapes = new String[val.length][][];
 				for(int i = 0; i < hintShapes.length; i++) {
@@ -1904,12 +1904,12 @@ public class Game extends Scene implements Const {
 		}
 	}
 	/** データを保存する **/
-	public void saveDatas(SharedPreferences.Editor ed, String fileNam) {
-		// Memo images are written to files named from fileNam and the slot, for example
+	public void saveDatas(SharedPreferences.Editor ed, String fileName) {
+		// Memo images are written to files named from fileName and the slot, for example
 		// "memo0.png" to "memo2.png" with the default name. Everything else goes into the given
 		// preferences editor and is committed at the end.
 		for(int i = 0; i < memoImgs.length; i++) {
-			saveImageOnFile(memoImgs[i], fileNam + i + ".png");
+			saveImageOnFile(memoImgs[i], fileName + i + ".png");
 		}
 		ed.putBoolean("save", true);
 		ed.putLong("score_time", getMain().time);
@@ -1946,10 +1946,10 @@ public class Game extends Scene implements Const {
 		ed.commit();
 	}
 	/** データをロードする **/
-	public void loadDatas(SharedPreferences sp, String fileNam) {
+	public void loadDatas(SharedPreferences sp, String fileName) {
 		for(int i = 0; i < memoImgs.length; i++) {
 			memoImgs[i].clearAll();
-			Bitmap bmp = loadImageOnFile(fileNam + i + ".png");
+			Bitmap bmp = loadImageOnFile(fileName + i + ".png");
 			if(bmp != null) {
 				memoImgs[i].getCanvas().drawBitmap(bmp, 0, 0, null);
 				bmp.recycle();
@@ -2013,8 +2013,8 @@ public class Game extends Scene implements Const {
 		hintIndex = sp.getInt("hintIndex", 0);
 		// Hint detail content is not saved. If the game was saved on a detail page, that content
 		// is read again from resources using the saved index.
-		if(hintPage == HINT_DETAIL) readHintDetail(hintIndex);
-		if(hintPage == HINT_ITEM_DETAIL) readHintItemDetail(hintIndex);
+		if(hintPage == HINT_PAGE_DETAIL) readHintDetail(hintIndex);
+		if(hintPage == HINT_PAGE_ITEM_DETAIL) readHintItemDetail(hintIndex);
 		for(int i = 0; i < hintVisible.length; i++) {
 			hintVisible[i] = sp.getBoolean("hint_visible_" + i, false);
 		}

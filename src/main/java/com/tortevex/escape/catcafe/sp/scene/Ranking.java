@@ -195,7 +195,7 @@ public class Ranking extends Scene implements ResultListener, Const {
     @Override
     public void paint(Graphics g) {
         // Left x of the score window; the heading, lines and values are laid out from it.
-        int noVal = 130;
+        int windowX = 130;
         g.drawImage(bg, 0, 0);
 
         // The title is drawn twice at the same anchor, dark pass first and then white on top.
@@ -208,24 +208,24 @@ public class Ranking extends Scene implements ResultListener, Const {
         g.setFont(80, 2);
         g.drawString(title, getWidth()/2, 30, 17);
 
-        g.drawImage(windowImg, noVal, 160);
+        g.drawImage(windowImg, windowX, 160);
 
         g.setColor(80, 20, 0);
         g.setFont(60, 3);
-        g.drawString(hiscore, windowImg.getWidth()/2+noVal, 210, 17);
+        g.drawString(hiscore, windowImg.getWidth()/2+windowX, 210, 17);
 
         for (int i=0;i<label.length;i++) {
             // Rows sit 140 apart at y 390, 530 and 670. The label and value are drawn 10 px above
             // each rule.
             int y = i * 140 + 390;
             g.setWeight(5);
-            g.drawLine(noVal + 70, y, windowImg.getWidth()+noVal - 70, y);
+            g.drawLine(windowX + 70, y, windowImg.getWidth()+windowX - 70, y);
 
             g.setFont(40, 2);
-            g.drawString(label[i], noVal+90, y - 10, 34);
+            g.drawString(label[i], windowX+90, y - 10, 34);
 
             g.setFont(40, 1);
-            g.drawString(value[i], windowImg.getWidth()+noVal - 70 - 20, y - 10, 36);
+            g.drawString(value[i], windowImg.getWidth()+windowX - 70 - 20, y - 10, 36);
         }
         g.setColor(255, 230, 200);
         g.setFont(30, 0);

@@ -62,9 +62,9 @@ public abstract class Scene {
     public void unload() {
         // Null entries are skipped. The list is cleared so that a later load starts empty.
         for (int i=0;i<imgs.size();i++) {
-            Image i2 = imgs.get(i);
-            if (i2 != null) {
-                i2.close();
+            Image img = imgs.get(i);
+            if (img != null) {
+                img.close();
             }
         }
         imgs.clear();
