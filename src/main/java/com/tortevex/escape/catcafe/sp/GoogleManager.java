@@ -9,7 +9,6 @@ import android.os.Handler;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievements;
@@ -193,8 +192,7 @@ public class GoogleManager implements GameHelper.GameHelperListener {
 	public void loadAchievements(ResultCallback<Achievements.LoadAchievementsResult> callback)
 	{
 	    // true forces a fresh load rather than cached data. The callback receives the result.
-	    PendingResult<Achievements.LoadAchievementsResult> res = Games.Achievements.load(getApiClient(), true);
-	    res.setResultCallback(callback);
+	    Games.Achievements.load(getApiClient(), true).setResultCallback(callback);
 	}
 	
 	/** Google Play Games機能が利用できるか確認する

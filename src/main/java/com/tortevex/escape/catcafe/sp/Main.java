@@ -64,7 +64,7 @@ import net.metaps.sdk.Offer;
 import net.metaps.sdk.Receiver;
 import net.nend.android.NendAdIconLayout;
 
-public class Main extends android.support.v4.app.FragmentActivity implements
+public class Main extends FragmentActivity implements
         Runnable, SurfaceHolder.Callback, Const,
         ResultCallback<Achievements.LoadAchievementsResult>, Receiver, ResultListener {
 
@@ -373,10 +373,6 @@ public class Main extends android.support.v4.app.FragmentActivity implements
                             R.string.leaderboard_id);
                     recordId = getResources().getStringArray(
                             R.array.record_id);
-                    final FrameLayout owner = (FrameLayout) findViewById(R.id.ownerFrame);
-
-                    final float density = getResources().getDisplayMetrics().density;
-
                     Exchanger.start(Main.this,
                             getString(R.string.exchanger_code), 3,
                             false);
@@ -949,12 +945,11 @@ public class Main extends android.support.v4.app.FragmentActivity implements
      * resultSucceeded or resultFailed.
      */
     public void showYNDialog(final int msgResId, final ResultListener listener) {
-        final Main target = this;
         getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-                        target);
+                        Main.this);
                 alertDialogBuilder.setMessage(getString(msgResId));
                 alertDialogBuilder.setPositiveButton(getString(R.string.yes),
                         new DialogInterface.OnClickListener() {

@@ -301,10 +301,9 @@ public class Graphics {
         String[] txt = str.split("\\n");
         StringBuffer extra = new StringBuffer();
         StringBuffer tmp = new StringBuffer();
-        int i = 0;
-        while (i < txt.length) {
+        for (int i = 0; i < txt.length; i++) {
             tmp.append(txt[i]);
-            while (true) {
+            do {
                 //표시폭을 넘는 문자는 다음 줄로 넘긴다
                 while (tmp.length() > 1 && stringWidths(tmp.toString()) > w) {
                     // Characters move one at a time from the end into extra. Inserting at 0 keeps
@@ -319,11 +318,7 @@ public class Graphics {
                 tmp.append(extra.toString());
                 extra.setLength(0);
                 // The current source line is finished only when nothing was carried over.
-                if (tmp.length() <= 0) {
-                    i++;
-                    break;
-                }
-            }
+            } while (tmp.length() > 0);
         }
     }
 

@@ -88,8 +88,7 @@ public class Image {
 
     public Image(int width, int height, float scale) {
         bitmaps = new Bitmap[8];
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmaps[0] = bitmap;
+        bitmaps[0] = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         this.width = bitmaps[0].getWidth();
         this.height = bitmaps[0].getHeight();
 

@@ -112,7 +112,7 @@ public class Sprite extends HitArea implements Drawable {
 
 	public boolean isHitCircle(TouchEvent event) {
 		return super.isHitCircle(getX() + getWidth() / 2, getY() + getHeight() / 2,
-				(int) ((getWidth() + paddingLeft + paddingRight) / 2), event);
+				(getWidth() + paddingLeft + paddingRight) / 2, event);
 	}
 
 	public boolean checkPressed(TouchEvent e) {

@@ -222,8 +222,7 @@ public abstract class Item implements Const{
 		if(getFlg(currentRoom.getClass()) == FLG_PUT && isPutVisible(currentRoom.getClass()) && getPutIndex(currentRoom) != -1){
 			int tx = e.getX();
 			int ty = e.getY();
-			int putIdx = getPutIndex(currentRoom);
-			PutData put = puts.get(putIdx);
+			PutData put = getPutData(currentRoom);
 			int x = put.getX();
 			int y = put.getY();
 			int dw = (int)(getPutWidth(currentRoom) * put.getScale());

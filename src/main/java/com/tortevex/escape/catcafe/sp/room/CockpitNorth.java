@@ -58,7 +58,7 @@ public class CockpitNorth extends Room {
 			if (frame % 100 == 0) {
 				int idx = frame / 100;
 				if (idx < msg.length) {
-					getGame().showMsg(msg[frame / 100]);
+					getGame().showMsg(msg[idx]);
 				} else {
 					getGame().showMsg(null);
 					getGame().setEnabledAll(true);

@@ -84,8 +84,7 @@ public class CockpitWestStar extends Room {
 				if(sun.isVisible()){
 					if(getFlg(FLG_CLEAR_STAR)){
 						setFlg(FLG_SUN_GET_STAR, true);
-						ItemSun item = (ItemSun)getItem(ItemSun.class);
-						item.setFlg(Item.FLG_TAKE);
+						getItem(ItemSun.class).setFlg(Item.FLG_TAKE);
 						takeItem(ItemSun.class);
 						sun.setVisible(false);
 					}else{

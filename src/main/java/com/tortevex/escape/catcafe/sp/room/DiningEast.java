@@ -132,7 +132,7 @@ public class DiningEast extends Room {
 					next = space + 1;
 				}else if (canMove[3]){
 					next = space + 4;
-				};
+				}
 				
 				int tmp=pt[next];
 				pt[next] = pt[space];

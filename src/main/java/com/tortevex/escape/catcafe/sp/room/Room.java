@@ -11,8 +11,6 @@ import com.tortevex.escape.catcafe.sp.item.Item;
 import com.tortevex.escape.catcafe.sp.scene.Game;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * 部屋の抽象クラス。
@@ -340,15 +338,14 @@ public abstract class Room implements Const {
 	 * 部屋のリソース開放。
 	 */
 	public void unload() {
-		int i;
 		// 画像の開放
-		for (i = 0; i < imgs.size(); i++) {
+		for (int i = 0; i < imgs.size(); i++) {
 			imgs.get(i).close();
 		}
 		imgs.clear();
 		
 		// イベントのリソース解放
-		for (i = 0; i < eventAreas.size(); i++) {
+		for (int i = 0; i < eventAreas.size(); i++) {
 			eventAreas.get(i).unload();
 		}
 	}
@@ -373,12 +370,9 @@ public abstract class Room implements Const {
 	public void touch(TouchEvent event) {
 		// アイテムの確認
 		if (event.isPressed()) {
-			Item item;
-			Collection<Item> items = getGame().getItems();
 			// Items placed in the room take priority. The first hit item ends the touch and event
 			// areas are not checked.
-			for (Iterator<Item> iter = items.iterator(); iter.hasNext();) {
-				item = iter.next();
+			for (Item item : getGame().getItems()) {
 				if (item.isHitPut(event, this)) {
 					// This calls the overload takeItem(Item), the per-room hook that is empty
 					// here. It does not call takeItem(Class).

@@ -509,8 +509,7 @@ public class Game extends Scene implements Const {
 		memoImgs = new Image[MEMO_SIZE];
 		for(int i = 0; i < memoImgs.length; i++) {
 			memoImgs[i] = new Image(MEMO_WIDTH, MEMO_HEIGHT, getMain().getScale());
-			Bitmap bmp;
-		    bmp = loadImageOnFile("cache" + i + ".png");
+			Bitmap bmp = loadImageOnFile("cache" + i + ".png");
 		    if(bmp != null) {
 		    	memoImgs[i].getCanvas().drawBitmap(bmp, 0, 0, null);
 		    	bmp.recycle();
@@ -835,7 +834,7 @@ public class Game extends Scene implements Const {
 										return;
 									}
 									final int idx = i;
-									showUseHintCoin(Util.join(hintList[i], (String)null), NEED_HINT_COINS[i], null, new ResultListener() {
+									showUseHintCoin(Util.join(hintList[i], null), NEED_HINT_COINS[i], null, new ResultListener() {
 										public void resultSucceeded() {
 											SharedPreferences.Editor editor = Game.this.getMain().getSpEditor();
 											// The coin balance is checked again when the player
@@ -1684,8 +1683,7 @@ public class Game extends Scene implements Const {
 	    // Returns null when no cache exists, and callers then keep the blank memo.
 	    if(!file.exists()) return null;
 	    // キャッシュファイル読み込み
-	    Bitmap bmp = BitmapFactory.decodeFile(pathName);
-	    return bmp;
+	    return BitmapFactory.decodeFile(pathName);
 	}
 	/**
 	 * Failures are ignored and leave no file or a partial one. The stream is closed on every path.
