@@ -79,7 +79,10 @@ public class GameHost {
     private long downTime;
 
     public GameHost() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // Tracks last a minute: the shadow player is not thread-safe, and the game starts and
+        // stops music on its loop thread, so short tracks that end or loop on the main thread
+        // often race with it (once seen to hang the main looper).
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /** Starts a new Main: onCreate, onStart, onResume, as a launcher does. */
